@@ -1,0 +1,58 @@
+package com.mirelio.music.player.onix.DetailScreens;
+
+import android.support.v7.graphics.Palette;
+
+/**
+ * Applies palette colours to an album header. Both references are set once at construction.
+ */
+class AlbumPaletteCallback implements Palette.PaletteAsyncListener {
+    final AlbumDetailDemo.HeaderHolder demo;
+    final Boolean colorize;
+
+    AlbumPaletteCallback(AlbumDetailDemo.HeaderHolder fragment, Boolean colorize) {
+        this.demo = fragment;
+        this.colorize = colorize;
+    }
+
+    @Override
+    public void onGenerated(Palette palette) {
+        // Fall back through the swatches until one gives a usable colour
+        int bgColor = palette.a(0);
+        Palette.Swatch vb = palette.a();
+        // A colour of 0 counts as unusable just like a null swatch, so either one moves the search
+        // to the next pair of calls.
+        if(vb == null || bgColor == 0){
+            bgColor = palette.b(0);
+            vb = palette.b();
+        }
+        if(vb == null || bgColor == 0){
+            bgColor = palette.c(0);
+            vb = palette.c();
+        }
+        if(vb == null || bgColor == 0){
+            bgColor = palette.d(0);
+            vb = palette.e();
+        }
+        if(vb == null || bgColor == 0){
+            bgColor = palette.e(0);
+            vb = palette.f();
+        }
+        int titleTextColor = AlbumDetailDemo.defaultTitleColor;
+        int textColor = AlbumDetailDemo.defaultTextColor;
+        // The header and text colours only come from the swatch when both checks pass. Otherwise
+        // the background falls back to the default.
+        if(vb != null && bgColor != 0){
+            titleTextColor = vb.d();
+            textColor = vb.e();
+        } else {
+            bgColor = AlbumDetailDemo.defaultBackgroundColor;
+        }
+        // Colours are always worked out, but the views change only when colorize is true. A null
+        // colorize throws NullPointerException on unboxing.
+        if(colorize) {
+            demo.headerLayout.setBackgroundColor(bgColor);
+            demo.titleView.setTextColor(titleTextColor);
+            demo.subtitleView.setTextColor(textColor);
+        }
+    }
+}

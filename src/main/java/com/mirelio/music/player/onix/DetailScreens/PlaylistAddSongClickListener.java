@@ -1,0 +1,33 @@
+package com.mirelio.music.player.onix.DetailScreens;
+
+import android.view.View;
+
+import com.mirelio.music.player.onix.Common.Instances.Song;
+import com.mirelio.music.player.onix.Common.MediaLibrary;
+
+class PlaylistAddSongClickListener implements View.OnClickListener {
+    final PlaylistDetail detail;
+    final int position;
+    final Song song;
+
+    PlaylistAddSongClickListener(PlaylistDetail detail, int position, Song song) {
+        this.detail = detail;
+        this.position = position;
+        this.song = song;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // position must be from 0 to size, otherwise add throws IndexOutOfBoundsException.
+        detail.songs.add(position, song);
+        //Update the playlist after changes are made
+        MediaLibrary.updatePlaylist(detail, detail.playlist, detail.songs);
+        // d(position) is used when other songs remain, and c(position) when this song is now the
+        // only one.
+        if (detail.songs.size() > 1)
+            detail.adapter.d(position);
+        else
+            detail.adapter.c(position);
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.mirelio.music.player.onix.DetailScreens;
+
+import android.content.res.ColorStateList;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.graphics.Palette;
+
+/**
+ * Tints the floating action button from a generated palette. Both references are set once.
+ */
+class PlaylistPaletteCallback implements Palette.PaletteAsyncListener {
+    final PlaylistDetail detail;
+    final FloatingActionButton button;
+
+    PlaylistPaletteCallback(PlaylistDetail detail, FloatingActionButton button) {
+        this.detail = detail;
+        this.button = button;
+    }
+
+    @Override
+    public void onGenerated(Palette palette) {
+        // Tint the floating action button with the first swatch found
+        Palette.Swatch vb = palette.a();
+        // The order tried is a(), c(), d(), then b(). If all four are null, the button keeps its
+        // current tint.
+        if(vb != null)
+            button.setBackgroundTintList(ColorStateList.valueOf(vb.a()));
+        else if((vb = palette.c()) != null)
+            button.setBackgroundTintList(ColorStateList.valueOf(vb.a()));
+        else if((vb = palette.d()) != null)
+            button.setBackgroundTintList(ColorStateList.valueOf(vb.a()));
+        else {
+            vb = palette.b();
+            if (vb != null)
+                button.setBackgroundTintList(ColorStateList.valueOf(vb.a()));
+        }
+    }
+}

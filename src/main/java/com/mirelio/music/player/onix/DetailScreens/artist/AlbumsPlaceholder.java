@@ -1,0 +1,6 @@
+package com.mirelio.music.player.onix.DetailScreens.artist;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+class AlbumsPlaceholder {}

@@ -1,0 +1,44 @@
+package com.mirelio.music.player.onix.EqualizerActivity;
+
+import android.widget.TextView;
+
+import com.triggertrap.seekarc.SeekArc;
+
+/**
+ * Maps the 0–100 arc onto the virtualizer's 0–1000 strength and keeps the activity's copy in step
+ * for saving.
+ */
+class VirtualizerListener implements SeekArc.OnSeekArcChangeListener {
+    final TextView label;
+    final EqualizerActivity activity;
+
+    VirtualizerListener(EqualizerActivity activity, TextView label) {
+        this.activity = activity;
+        this.label = label;
+    }
+
+    @Override
+    public void onProgressChanged(SeekArc seekArc, int i, boolean b) {
+        label.setText(String.valueOf(i));
+        if (activity.virtualizer.getStrengthSupported()) {
+            try {
+                activity.virtualizer.setStrength((short) (i * 10));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Not updated when strength is unsupported, so the saved preference keeps its earlier
+            // value in that case.
+            activity.virtualizerStrength = i * 10;
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekArc seekArc) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekArc seekArc) {
+
+    }
+}
