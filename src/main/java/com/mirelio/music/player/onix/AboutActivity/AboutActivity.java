@@ -2,7 +2,7 @@ package com.mirelio.music.player.onix.AboutActivity;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.p;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.mirelio.music.player.onix.R;
 import com.mirelio.music.player.onix.SettingsActivity.SettingsPreferences;
 import com.mirelio.music.player.onix.SettingsActivity.ThemeHelper;
 
-public class AboutActivity extends p {
+public class AboutActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,14 +22,14 @@ public class AboutActivity extends p {
         setContentView(R.layout.activity_about);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            a(toolbar);
-            // g() is checked for null once and then called again for each setting.
-            if (g() != null) {
+            setSupportActionBar(toolbar);
+            // getSupportActionBar() is checked for null once and then called again for each setting.
+            if (getSupportActionBar() != null) {
                 toolbar.setTitle(null);
-                g().a("About");
-                g().b(true);
-                g().c(true);
-                g().a(true);
+                getSupportActionBar().setTitle("About");
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(true);
             }
         }
 

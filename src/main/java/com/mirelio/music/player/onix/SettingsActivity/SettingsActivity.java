@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
-import android.support.v7.a.p;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -20,7 +20,7 @@ import com.mirelio.music.player.onix.util.ui.navigation.ActivityLauncher;
 /**
  * 设置界面
  */
-public class SettingsActivity extends p {
+public class SettingsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,10 +31,10 @@ public class SettingsActivity extends p {
         setContentView(R.layout.activity_settings);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-            if (g() != null) {
-                g().a("Settings");
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle("Settings");
             }
         }
         // Navigation bar colouring exists only from API 21. The colour comes from the values that

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.support.v7.a.o;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 
 import com.mirelio.music.player.onix.R;
@@ -29,7 +30,7 @@ public class ThemeHelper {
 
     //获取默认文字颜色
     public static int getDefaultTextColor(Context c) {
-        return android.support.v4.b.a_2.b(c, R.color.darkTextPrimary);
+        return ContextCompat.getColor(c, R.color.darkTextPrimary);
     }
 
     /**
@@ -128,11 +129,11 @@ public class ThemeHelper {
         // Index 0 and index 6 each have their own foreground colour. All other indices share
         // darkForeground.
         if (currentPrefColorPrimary == 0) {
-            return android.support.v4.b.a_2.b(c, R.color.metalList);
+            return ContextCompat.getColor(c, R.color.metalList);
         } else if (currentPrefColorPrimary == 6) {
-            return android.support.v4.b.a_2.b(c, R.color.passionForeground);
+            return ContextCompat.getColor(c, R.color.passionForeground);
         }
-        return android.support.v4.b.a_2.b(c, R.color.darkForeground);
+        return ContextCompat.getColor(c, R.color.darkForeground);
     }
 
     //获取主色上的文字颜色
@@ -140,9 +141,9 @@ public class ThemeHelper {
         int currentPrefColorPrimary = Integer.parseInt(SettingsPreferences.getPreferences(c).getString("prefColorPrimary", "0"));
         // Indices 0 and 6 get dark text on the primary colour; all others get light text.
         if (currentPrefColorPrimary == 0 || currentPrefColorPrimary == 6) {
-            return android.support.v4.b.a_2.b(c, R.color.darkTextPrimary);
+            return ContextCompat.getColor(c, R.color.darkTextPrimary);
         }
-        return android.support.v4.b.a_2.b(c, R.color.lightTextPrimary);
+        return ContextCompat.getColor(c, R.color.lightTextPrimary);
     }
 
     //获取当前主题id
@@ -205,12 +206,12 @@ public class ThemeHelper {
     }
 
     //修改dialog按钮颜色
-    public static void tintDialogButtons(o d) {
+    public static void tintDialogButtons(AlertDialog d) {
         // -2, -1 and -3 match DialogInterface.BUTTON_NEGATIVE, BUTTON_POSITIVE and BUTTON_NEUTRAL.
         // A button the dialog lacks comes back null, so each one is checked.
-        Button negativeButton = d.a(-2);
-        Button positiveButton = d.a(-1);
-        Button neutralButton = d.a(-3);
+        Button negativeButton = d.getButton(-2);
+        Button positiveButton = d.getButton(-1);
+        Button neutralButton = d.getButton(-3);
 
         int accentColor = getAccentColor();
 

@@ -2,7 +2,7 @@ package com.mirelio.music.player.onix.SplashScreen;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.p;
+import android.support.v7.app.AppCompatActivity;
 
 import com.mirelio.music.player.onix.R;
 import com.mirelio.music.player.onix.SettingsActivity.ThemeHelper;
@@ -10,7 +10,7 @@ import com.mirelio.music.player.onix.SettingsActivity.ThemeHelper;
 /**
  * 启动窗
  */
-public class SplashScreenActivity extends p {
+public class SplashScreenActivity extends AppCompatActivity {
 
     //延迟毫秒
     private static int splashDelayMillis = 3000;
