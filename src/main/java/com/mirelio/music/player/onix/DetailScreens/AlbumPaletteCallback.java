@@ -17,33 +17,33 @@ class AlbumPaletteCallback implements Palette.PaletteAsyncListener {
     @Override
     public void onGenerated(Palette palette) {
         // Fall back through the swatches until one gives a usable colour
-        int bgColor = palette.a(0);
-        Palette.Swatch vb = palette.a();
+        int bgColor = palette.getVibrantColor(0);
+        Palette.Swatch vb = palette.getVibrantSwatch();
         // A colour of 0 counts as unusable just like a null swatch, so either one moves the search
         // to the next pair of calls.
         if(vb == null || bgColor == 0){
-            bgColor = palette.b(0);
-            vb = palette.b();
+            bgColor = palette.getLightVibrantColor(0);
+            vb = palette.getLightVibrantSwatch();
         }
         if(vb == null || bgColor == 0){
-            bgColor = palette.c(0);
-            vb = palette.c();
+            bgColor = palette.getDarkVibrantColor(0);
+            vb = palette.getDarkVibrantSwatch();
         }
         if(vb == null || bgColor == 0){
-            bgColor = palette.d(0);
-            vb = palette.e();
+            bgColor = palette.getMutedColor(0);
+            vb = palette.getMutedSwatch();
         }
         if(vb == null || bgColor == 0){
-            bgColor = palette.e(0);
-            vb = palette.f();
+            bgColor = palette.getLightMutedColor(0);
+            vb = palette.getLightMutedSwatch();
         }
         int titleTextColor = AlbumDetailDemo.defaultTitleColor;
         int textColor = AlbumDetailDemo.defaultTextColor;
         // The header and text colours only come from the swatch when both checks pass. Otherwise
         // the background falls back to the default.
         if(vb != null && bgColor != 0){
-            titleTextColor = vb.d();
-            textColor = vb.e();
+            titleTextColor = vb.getTitleTextColor();
+            textColor = vb.getBodyTextColor();
         } else {
             bgColor = AlbumDetailDemo.defaultBackgroundColor;
         }

@@ -74,8 +74,8 @@ class AllTracksLoadTask extends AsyncTask<java.lang.Void,java.lang.Void,java.lan
             // getImage may give null. Then artistImage keeps whatever it showed before.
             if(artist.imageUrl != null)
                 Glide.with(artist).
-                        load(artist.imageUrl).diskCacheStrategy(DiskCacheStrategy.RESULT).a()
-                        .b(android.R.anim.fade_in).into(artist.artistImage);
+                        load(artist.imageUrl).diskCacheStrategy(DiskCacheStrategy.RESULT).centerCrop()
+                        .animate(android.R.anim.fade_in).into(artist.artistImage);
         }
     }
 }

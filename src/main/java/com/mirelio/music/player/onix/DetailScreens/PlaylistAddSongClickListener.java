@@ -22,12 +22,12 @@ class PlaylistAddSongClickListener implements View.OnClickListener {
         detail.songs.add(position, song);
         //Update the playlist after changes are made
         MediaLibrary.updatePlaylist(detail, detail.playlist, detail.songs);
-        // d(position) is used when other songs remain, and c(position) when this song is now the
-        // only one.
+        // An insert is notified when other songs remain, and a change when this song is now the only
+        // one (its row takes the place of the empty view).
         if (detail.songs.size() > 1)
-            detail.adapter.d(position);
+            detail.adapter.notifyItemInserted(position);
         else
-            detail.adapter.c(position);
+            detail.adapter.notifyItemChanged(position);
 
     }
 }

@@ -25,7 +25,7 @@ class PlaylistClearClickListener implements View.OnClickListener {
         detail.songs.clear();
         detail.songs.addAll(songs);
         MediaLibrary.updatePlaylist(detail, detail.playlist, songs);
-        detail.adapter.e();
+        detail.adapter.notifyDataSetChanged();
 
     }
 }

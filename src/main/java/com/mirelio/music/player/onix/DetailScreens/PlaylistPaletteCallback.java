@@ -19,19 +19,19 @@ class PlaylistPaletteCallback implements Palette.PaletteAsyncListener {
     @Override
     public void onGenerated(Palette palette) {
         // Tint the floating action button with the first swatch found
-        Palette.Swatch vb = palette.a();
-        // The order tried is a(), c(), d(), then b(). If all four are null, the button keeps its
-        // current tint.
+        Palette.Swatch vb = palette.getVibrantSwatch();
+        // The order tried is vibrant, dark vibrant, muted, then light
+        // vibrant. If all four are null, the button keeps its current tint.
         if(vb != null)
-            button.setBackgroundTintList(ColorStateList.valueOf(vb.a()));
-        else if((vb = palette.c()) != null)
-            button.setBackgroundTintList(ColorStateList.valueOf(vb.a()));
-        else if((vb = palette.d()) != null)
-            button.setBackgroundTintList(ColorStateList.valueOf(vb.a()));
+            button.setBackgroundTintList(ColorStateList.valueOf(vb.getRgb()));
+        else if((vb = palette.getDarkVibrantSwatch()) != null)
+            button.setBackgroundTintList(ColorStateList.valueOf(vb.getRgb()));
+        else if((vb = palette.getMutedSwatch()) != null)
+            button.setBackgroundTintList(ColorStateList.valueOf(vb.getRgb()));
         else {
-            vb = palette.b();
+            vb = palette.getLightVibrantSwatch();
             if (vb != null)
-                button.setBackgroundTintList(ColorStateList.valueOf(vb.a()));
+                button.setBackgroundTintList(ColorStateList.valueOf(vb.getRgb()));
         }
     }
 }

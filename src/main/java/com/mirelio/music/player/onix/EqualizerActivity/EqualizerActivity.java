@@ -143,7 +143,7 @@ public class EqualizerActivity extends AppCompatActivity implements CompoundButt
 
             // Spinner position is the saved preset id plus one, because position 0 is the custom
             // entry. A missing value (-1) selects custom.
-            presetSpinner.setSelection(pref.getInt("均衡器介绍", -1) + 1);
+            presetSpinner.setSelection(pref.getInt("equalizerPresetId", -1) + 1);
             presetSpinner.setOnItemSelectedListener(presetAdapter);
 
             for (short i = 0; i < bandCount; i++) {
@@ -154,7 +154,7 @@ public class EqualizerActivity extends AppCompatActivity implements CompoundButt
 
             }
 
-            setEqualizerEnabled(pref.getBoolean("使用pref均衡器", false));
+            setEqualizerEnabled(pref.getBoolean("参照使用均衡器", false));
         }
 
         bassArc.setOnSeekArcChangeListener(new BassListener(EqualizerActivity.this, bass));

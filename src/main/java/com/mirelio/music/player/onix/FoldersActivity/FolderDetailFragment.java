@@ -179,7 +179,7 @@ public class FolderDetailFragment extends Fragment{
 
 
     /**
-     * Binds the fragment's songs list. onDataChanged redraws every row.
+     * Binds the fragment's songs list. onLibraryChanged redraws every row.
      */
     public class SongAdapter extends RecyclerView.Adapter<SongViewHolder> implements MediaLibrary.AdapterCallbacks {
 
@@ -204,7 +204,7 @@ public class FolderDetailFragment extends Fragment{
         }
 
         @Override
-        public void onDataChanged() {
+        public void onLibraryChanged() {
             notifyDataSetChanged();
         }
 

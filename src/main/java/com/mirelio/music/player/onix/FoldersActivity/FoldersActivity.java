@@ -245,7 +245,7 @@ public class FoldersActivity extends MiniPlayerActivity {
                     break;
                 case 4:
                     PlaylistDialog.AddToPlaylist.show(itemView, MediaLibrary.getSongsInFolder(folder.path),
-                            itemView.getContext().getString(R.string.header_add_song_name_to_playlist, folder));
+                            itemView.getContext().getString(R.string.header_add_song_name_to_playlist, folder.name));
                     break;
                 case 5:
                     MediaLibrary.deleteFolder(itemView.getContext(), folder, adapter);

@@ -3,7 +3,7 @@ package com.mirelio.music.player.onix.MusicPlayer;
 import android.app.Activity;
 
 import com.mirelio.music.player.onix.R;
-import com.mirelio.music.player.onix.library.adapter.views.EmptyState;
+import com.mirelio.music.player.onix.ui.list.empty.EmptyState;
 
 /**
  * Empty-state texts for a queue with no songs, read from the fragment's string resources.
@@ -17,25 +17,20 @@ class EmptyQueueMessages extends EmptyState {
     }
 
     @Override
-    public String getTitle() {
+    public String getMessage() {
         return this.queueFragment.getString(R.string.empty_queue);
     }
 
     @Override
-    public String getMessage() {
+    public String getDetail() {
         return this.queueFragment.getString(R.string.empty_queue_detail);
     }
 
     /**
-     * Both extra texts are empty strings; only the title and message carry text.
+     * The action label is an empty string; only the message and detail carry text.
      */
     @Override
-    public String getButtonText() {
-        return "";
-    }
-
-    @Override
-    public String getSecondaryText() {
+    public String getActionLabel() {
         return "";
     }
 }

@@ -40,7 +40,7 @@ class PlaybackListener implements ViewUtils.GestureHandler.ActionListener {
     public void onPlaybackError() {
         // On a playback error, shows the current song's name, and only when one is loaded.
         if (this.activity.currentSong != null) {
-            Toast.makeText(this.activity, this.activity.currentSong.songName, 1).show();
+            Toast.makeText(this.activity, this.activity.currentSong.title, 1).show();
         }
     }
 }

@@ -41,9 +41,9 @@ public class ThemeHelper {
         SharedPreferences prefs = SettingsPreferences.getPreferences(c);
         Resources res = c.getResources();
         blackColor = res.getColor(R.color.black);
-        // With no stored value the colour index defaults to 5 here. A non-numeric stored string
+        // With no stored value the colour index defaults to 0, as in getThemeResId. A non-numeric stored string
         // throws NumberFormatException.
-        switch (Integer.parseInt(prefs.getString("prefColorPrimary", "5"))) {
+        switch (Integer.parseInt(prefs.getString("prefColorPrimary", "0"))) {
             case 0:
                 primaryColor = res.getColor(R.color.metalDark);
                 primaryDarkColor = res.getColor(R.color.metalDark);

@@ -7,16 +7,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.a.p;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.c.n;
+import org.jaudiotagger.tag.TagOptionSingleton;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.mirelio.music.player.onix.Common.Instances.Album;
 import com.mirelio.music.player.onix.Common.Instances.Song;
 import com.mirelio.music.player.onix.Common.MediaLibrary;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Edits album-level tags (album, artist, year, genre, cover) for every song of one album. The
  * album id is read from the "album_id" intent extra.
  */
-public class AlbumTagEditorActivity extends p {
+public class AlbumTagEditorActivity extends AppCompatActivity {
 
     public static String albumExtraKey = "album";
 
@@ -81,14 +81,15 @@ public class AlbumTagEditorActivity extends p {
             int songCount = albumCursor.getInt(albumCursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.NUMBER_OF_SONGS));
 
             album = new Album(albumId, albumTitle, songCount, artist, year, artPath);
+            albumCursor.close();
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-            if (g() != null) {
-                g().a((CharSequence) null);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle((CharSequence) null);
             }
         }
 
@@ -98,7 +99,7 @@ public class AlbumTagEditorActivity extends p {
         queryArgs = new String[]{String.valueOf(albumId)};
         Cursor songCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 MediaLibrary.songProjection,
-                MediaStore.Audio.Media.ALBUM_ID + "+?",
+                MediaStore.Audio.Media.ALBUM_ID + "=?",
                 queryArgs,
                 MediaStore.Audio.Media.TITLE);
 
@@ -134,15 +135,15 @@ public class AlbumTagEditorActivity extends p {
         yearInput = (EditText) findViewById(R.id.inputYear);
         genreInput = (EditText) findViewById(R.id.inputGenre);
 
-        n.c().a(true);
+        TagOptionSingleton.getInstance().setAndroid(true);
         fab.setOnClickListener(new FabClickListener(this));
         // The inputs are filled and saving is enabled only when the album row was found.
         if (album != null) {
-            e_2.a(this)
-                    .a(album.albumArt)
-                    .a(com.bumptech.glide.load.b.b_2.NONE)
-                    .a(true)
-                    .a(backdropImage);
+            Glide.with(this)
+                    .load(album.albumArt)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(backdropImage);
 
             albumInput.setText(album.name, TextView.BufferType.EDITABLE);
             artistInput.setText(album.artist, TextView.BufferType.EDITABLE);
@@ -182,7 +183,7 @@ public class AlbumTagEditorActivity extends p {
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         newCoverPath = cursor.getString(columnIndex);
                         if(newCoverPath != null)
-                            e_2.a(this).a(newCoverPath).a(backdropImage);
+                            Glide.with(this).load(newCoverPath).into(backdropImage);
                         cursor.close();
                     }
                 } catch (Exception e) {

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v7.a.o;
+import android.support.v7.app.AlertDialog;
 
-import b.a.c.c_2;
-import b.a.c.j_2;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
 
 import com.mirelio.music.player.onix.Common.Instances.Song;
 import com.mirelio.music.player.onix.SettingsActivity.ThemeHelper;
@@ -73,41 +73,41 @@ class SaveTagsTask extends AsyncTask<Void, Integer, Void> {
     protected Void writeTags(Void... output) {
         for (Song mSong : owner.activity.songs) {
             try {
-                File f = new File(mSong.path);
-                b.a.a.a_2 audioFile = b.a.a.b_2.a(f);
-                j_2 tag = audioFile.e();
+                File f = new File(mSong.location);
+                org.jaudiotagger.audio.AudioFile audioFile = org.jaudiotagger.audio.AudioFileIO.read(f);
+                Tag tag = audioFile.getTag();
                 // Empty inputs leave the existing tag values unchanged.
                 if (!this.newAlbum.isEmpty()) {
-                    tag.a(c_2.ALBUM, this.newAlbum);
+                    tag.setField(FieldKey.ALBUM, this.newAlbum);
                 }
 
                 // The year is written only when it has 1 to 4 characters. Longer input is ignored
                 // without notice.
                 if (!this.newYear.isEmpty() && this.newYear.length() <= 4) {
-                    tag.a(c_2.YEAR, this.newYear);
+                    tag.setField(FieldKey.YEAR, this.newYear);
                 }
 
                 // The artist is written only when it differs from the song's stored artist.
                 if (!this.newArtist.isEmpty() && !this.newArtist.equals(mSong.artist)) {
-                    tag.a(c_2.ARTIST, this.newArtist);
+                    tag.setField(FieldKey.ARTIST, this.newArtist);
                 }
 
                 if (!this.newGenre.isEmpty()) {
-                    tag.a(c_2.GENRE, this.newGenre);
+                    tag.setField(FieldKey.GENRE, this.newGenre);
                 }
 
                 // Artwork is replaced only when a cover was picked and its file exists.
                 if (!owner.activity.newCoverPath.isEmpty()) {
                     File cover = new File(owner.activity.newCoverPath);
                     if (cover.exists()) {
-                        b.a.c.f.b_2 artwork = b.a.c.f.c.a(cover);
-                        tag.d();
-                        tag.b(artwork);
-                        tag.a(artwork);
+                        org.jaudiotagger.tag.images.Artwork artwork = org.jaudiotagger.tag.images.ArtworkFactory.createArtworkFromFile(cover);
+                        tag.deleteArtworkField();
+                        tag.createField(artwork);
+                        tag.setField(artwork);
                     }
                 }
-                b.a.a.b_2.a(audioFile);
-                audioFile.a();
+                org.jaudiotagger.audio.AudioFileIO.write(audioFile);
+                audioFile.commit();
                 // From API 19 a per-file scan broadcast updates the media store, because
                 // ACTION_MEDIA_MOUNTED is reserved for the system there. Older versions get
                 // ACTION_MEDIA_MOUNTED for the path.
@@ -115,7 +115,7 @@ class SaveTagsTask extends AsyncTask<Void, Integer, Void> {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(f));
                     owner.activity.sendBroadcast(intent);
-                } else owner.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + mSong.path)));
+                } else owner.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + mSong.location)));
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;
@@ -131,18 +131,18 @@ class SaveTagsTask extends AsyncTask<Void, Integer, Void> {
         // Both outcomes show a confirm dialog. Only the listener behind "确定" differs, chosen by
         // failed.
         if (!failed) {
-            o.a_2 builder = new o.a_2(owner.activity).a("保存更改..")
-                    .b("你确定退出吗？")
-                    .a("确定", new ClearTagDialogListener(this))
-                    .b("取消", null);
-            o dialog = builder.c();
+            AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity).setTitle("保存更改..")
+                    .setMessage("你确定退出吗？")
+                    .setPositiveButton("确定", new ClearTagDialogListener(this))
+                    .setNegativeButton("取消", null);
+            AlertDialog dialog = builder.show();
             ThemeHelper.tintDialogButtons(dialog);
         } else {
-            o.a_2 builder = new o.a_2(owner.activity).a("更改未保存..")
-                    .b("你确定退出吗？")
-                    .a("确定", new RemoveTagDialogListener(this))
-                    .b("取消", null);
-            o dialog = builder.c();
+            AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity).setTitle("更改未保存..")
+                    .setMessage("你确定退出吗？")
+                    .setPositiveButton("确定", new RemoveTagDialogListener(this))
+                    .setNegativeButton("取消", null);
+            AlertDialog dialog = builder.show();
             ThemeHelper.tintDialogButtons(dialog);
         }
     }

@@ -1,16 +1,18 @@
 package com.mirelio.music.player.onix.TagEditorActivity;
 
 import android.os.Bundle;
-import android.support.v7.a.p;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.c.c_2;
-import b.a.c.j_2;
-import b.a.c.n;
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.TagOptionSingleton;
 
 import com.mirelio.music.player.onix.Common.Instances.Song;
 import com.mirelio.music.player.onix.R;
@@ -22,7 +24,7 @@ import java.io.File;
 /**
  * Edits the tags of one song, which is passed as a Parcelable under songExtraKey.
  */
-public class SongTagActivity extends p {
+public class SongTagActivity extends AppCompatActivity {
 
     public static String songExtraKey = "song";
 
@@ -41,10 +43,10 @@ public class SongTagActivity extends p {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-            if (g() != null) {
-                g().a("编辑标签");
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle("编辑标签");
             }
         }
 
@@ -64,19 +66,19 @@ public class SongTagActivity extends p {
             // Reading the file or its tag can throw for an unreadable or unsupported file. The
             // error is then only printed, and the save button gets no listener.
             try {
-                File f = new File(currentSong.path);
+                File f = new File(currentSong.location);
 
-                n.c().a(true);
+                TagOptionSingleton.getInstance().setAndroid(true);
 
-                b.a.a.a_2 audioFile = b.a.a.b_2.a(f);
-                j_2 tag = audioFile.e();
+                AudioFile audioFile = AudioFileIO.read(f);
+                Tag tag = audioFile.getTag();
 
-                String title = tag.a(c_2.TITLE);
-                String album = tag.a(c_2.ALBUM);
-                String artist = tag.a(c_2.ARTIST);
-                String year = tag.a(c_2.YEAR);
-                String genre = tag.a(c_2.GENRE);
-                String track = tag.a(c_2.TRACK);
+                String title = tag.getFirst(FieldKey.TITLE);
+                String album = tag.getFirst(FieldKey.ALBUM);
+                String artist = tag.getFirst(FieldKey.ARTIST);
+                String year = tag.getFirst(FieldKey.YEAR);
+                String genre = tag.getFirst(FieldKey.GENRE);
+                String track = tag.getFirst(FieldKey.TRACK);
 
                 titleInput.setText(title, TextView.BufferType.EDITABLE);
                 albumInput.setText(album, TextView.BufferType.EDITABLE);

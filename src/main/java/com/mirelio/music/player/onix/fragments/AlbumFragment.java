@@ -66,7 +66,7 @@ public class AlbumFragment extends Fragment {
         // activity.
         activity = getActivity();
 
-        recyclerView.a(new AlbumScrollListener( this,background, shadow));
+        recyclerView.addOnScrollListener(new AlbumScrollListener( this,background, shadow));
 
         albums = MediaLibrary.getAlbums();
 
@@ -77,11 +77,11 @@ public class AlbumFragment extends Fragment {
         /* Hide the toolbar shadow while there are fewer than three rows */
         if(albums.size()/cols < 3) shadow.setAlpha(0);
         GridLayoutManager lm = new GridLayoutManager(getActivity(), cols);
-        lm.b(1);
+        lm.setOrientation(1);
         // The lookup lets the empty card span all cols columns.
-        lm.a(new AlbumSpanSizeLookup(this,cols));
+        lm.setSpanSizeLookup(new AlbumSpanSizeLookup(this,cols));
         recyclerView.setLayoutManager(lm);
-        recyclerView.a(new GridSpacingDecoration(cols, (int) getResources().getDimension(R.dimen.grid_margin), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(cols, (int) getResources().getDimension(R.dimen.grid_margin), true));
         recyclerView.setAdapter(adapter);
         return view;
     }
@@ -170,12 +170,12 @@ public class AlbumFragment extends Fragment {
 
         @Override
         public void onAlbumChanged(Album album, int position) {
-            adapter.e(position);
+            adapter.notifyItemChanged(position);
         }
 
         @Override
         public void onLibraryChanged() {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.mirelio.music.player.onix.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -65,26 +65,26 @@ public class ArtistFragment extends Fragment {
         // The preference is stored as a string. A non-numeric value makes parseInt throw
         // NumberFormatException. Indexes outside 0 to 6 leave the scroller's handle unchanged.
         if (index == 0) {
-            fastScroller.setHandleBackground(a_2.a(getActivity(),R.drawable.scroll_metal));
+            fastScroller.setHandleBackground(ContextCompat.getDrawable(getActivity(),R.drawable.scroll_metal));
         } else if(index == 1){
-            fastScroller.setHandleBackground(a_2.a(getActivity(),R.drawable.scroll_fire));
+            fastScroller.setHandleBackground(ContextCompat.getDrawable(getActivity(),R.drawable.scroll_fire));
         } else if(index == 2){
-            fastScroller.setHandleBackground(a_2.a(getActivity(),R.drawable.scroll_green));
+            fastScroller.setHandleBackground(ContextCompat.getDrawable(getActivity(),R.drawable.scroll_green));
         }else if(index == 3){
-            fastScroller.setHandleBackground(a_2.a(getActivity(),R.drawable.scroll_metal));
+            fastScroller.setHandleBackground(ContextCompat.getDrawable(getActivity(),R.drawable.scroll_metal));
         }else if(index == 4){
-            fastScroller.setHandleBackground(a_2.a(getActivity(),R.drawable.scroll_ether));
+            fastScroller.setHandleBackground(ContextCompat.getDrawable(getActivity(),R.drawable.scroll_ether));
         }else if(index == 5){
-            fastScroller.setHandleBackground(a_2.a(getActivity(),R.drawable.scroll_marine));
+            fastScroller.setHandleBackground(ContextCompat.getDrawable(getActivity(),R.drawable.scroll_marine));
         }else if(index == 6){
-            fastScroller.setHandleBackground(a_2.a(getActivity(),R.drawable.scroll_metal));
+            fastScroller.setHandleBackground(ContextCompat.getDrawable(getActivity(),R.drawable.scroll_metal));
         }
 
         // Connect the scroller to the recycler (to let the recycler scroll the scroller's handle)
-        recyclerView.a(fastScroller.getOnScrollListener());
+        recyclerView.addOnScrollListener(fastScroller.getOnScrollListener());
         // Both the fast-scroller listener and the header listener get every scroll. The fast
         // scroller's is added first.
-        recyclerView.a(new ArtistScrollListener(this,background,shadow));
+        recyclerView.addOnScrollListener(new ArtistScrollListener(this,background,shadow));
         artists = MediaLibrary.getArtists();
         // This check uses the list as it is now. Later library changes do not touch the shadow
         // until a scroll moves the header.
@@ -108,10 +108,10 @@ public class ArtistFragment extends Fragment {
         if (recyclerView.getLayoutManager() != null) {
             // On the first call from onCreateView there is no manager yet, so scrollPosition stays
             // 0.
-            scrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+            scrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.a(scrollPosition);
+        recyclerView.scrollToPosition(scrollPosition);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ArtistFragment extends Fragment {
 
         @Override
         public void onLibraryChanged() {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 }

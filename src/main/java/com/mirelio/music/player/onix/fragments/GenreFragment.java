@@ -49,18 +49,18 @@ public class GenreFragment extends Fragment{
 
         recyclerView = (RecyclerView) view.findViewById(R.id.list);
         adapter = new GenreAdapter();
-        recyclerView.a(new GenreScrollListener( this,background, shadow));
+        recyclerView.addOnScrollListener(new GenreScrollListener( this,background, shadow));
         int cols = getResources().getInteger(R.integer.system_ui_modes_cols);
         // Integer division drops a partial row. For example, 7 genres in 2 columns count as 3
         // rows, under four, so the shadow starts hidden. cols must not be 0.
         if(MediaLibrary.getGenres().size()/cols < 4) shadow.setAlpha(0); // Hide the toolbar shadow while there are fewer than four rows
 
         GridLayoutManager lm = new GridLayoutManager(getActivity(), cols);
-        lm.b(1);
+        lm.setOrientation(1);
         // The lookup lets the empty card span all cols columns.
-        lm.a(new GenreSpanSizeLookup(this,cols));
+        lm.setSpanSizeLookup(new GenreSpanSizeLookup(this,cols));
         recyclerView.setLayoutManager(lm);
-        recyclerView.a(new GridSpacingDecoration(cols, (int) getResources().getDimension(R.dimen.grid_margin),true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(cols, (int) getResources().getDimension(R.dimen.grid_margin),true));
         recyclerView.setAdapter(adapter);
 
         return view;
@@ -130,7 +130,7 @@ public class GenreFragment extends Fragment{
 
         @Override
         public void onLibraryChanged() {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

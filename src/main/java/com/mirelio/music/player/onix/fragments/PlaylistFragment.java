@@ -51,7 +51,7 @@ public class PlaylistFragment extends Fragment {
         final View shadow = view.findViewById(R.id.toolbar_shadow);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        recyclerView.a(new PlaylistScrollListener( this,background, shadow));
+        recyclerView.addOnScrollListener(new PlaylistScrollListener( this,background, shadow));
         adapter = new PlaylistAdapter();
         int cols = getResources().getInteger(R.integer.system_ui_modes_cols);
         // Integer division drops a partial row. For example, 5 playlists in 2 columns count as 2
@@ -61,7 +61,7 @@ public class PlaylistFragment extends Fragment {
         // No span lookup is set, so every cell takes one column.
         GridLayoutManager lm = new GridLayoutManager(getActivity(), cols);
         recyclerView.setLayoutManager(lm);
-        recyclerView.a(new GridSpacingDecoration(cols, (int) getResources().getDimension(R.dimen.grid_margin), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(cols, (int) getResources().getDimension(R.dimen.grid_margin), true));
         recyclerView.setAdapter(adapter);
 
         return view;
@@ -137,21 +137,21 @@ public class PlaylistFragment extends Fragment {
 
         @Override
         public void onLibraryChanged() {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
         @Override
         public void onPlaylistInserted(Playlist playlist, int position) {
             // The library's position is passed through unchanged, so it must match this adapter's
             // list order.
-            adapter.e(position);
+            adapter.notifyItemInserted(position);
         }
 
         @Override
         public void onPlaylistRemoved(Playlist playlist, int position) {
             // The library's position is passed through unchanged, so it must match this adapter's
             // list order.
-            adapter.d(position);
+            adapter.notifyItemRemoved(position);
         }
     }
 }

@@ -107,8 +107,8 @@ class AlbumDetailLoadTask extends AsyncTask<Void,Void,Void> {
             // unchanged.
             if (fragment.outer.imageUrl != null) {
                 Glide.with(fragment.outer.getActivity()).
-                        load(fragment.outer.imageUrl).diskCacheStrategy(DiskCacheStrategy.RESULT).a().
-                        c(R.drawable.head_128).into(fragment.imageView);
+                        load(fragment.outer.imageUrl).diskCacheStrategy(DiskCacheStrategy.RESULT).centerCrop().
+                        placeholder(R.drawable.head_128).into(fragment.imageView);
             }
         }
     }

@@ -16,8 +16,8 @@ import com.mirelio.music.player.onix.Common.Instances.Album;
 import com.mirelio.music.player.onix.Common.MediaLibrary;
 import com.mirelio.music.player.onix.R;
 import com.mirelio.music.player.onix.SettingsActivity.SettingsPreferences;
-import com.mirelio.music.player.onix.ui.list.CardViewHolder;
-import com.mirelio.music.player.onix.ui.list.decoration.GridSpacingDecoration;
+import com.mirelio.music.player.onix.ui.holders.AlbumViewHolder;
+import com.mirelio.music.player.onix.ui.holders.decoration.GridSpacingDecoration;
 
 import java.util.ArrayList;
 
@@ -117,7 +117,7 @@ public class AlbumsFragment extends Fragment {
         if(albums.size() > 0){
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columns));
-            recyclerView.a(new GridSpacingDecoration(columns, (int)getResources().getDimension(R.dimen.grid_margin), true));
+            recyclerView.addItemDecoration(new GridSpacingDecoration(columns, (int)getResources().getDimension(R.dimen.grid_margin), true));
         }
         // The cursor is closed only after every row has been copied into an Album.
         if(cursor != null)
@@ -129,23 +129,23 @@ public class AlbumsFragment extends Fragment {
      * Reads from the enclosing fragment's albums list, so it must not be used before onCreateView
      * fills it.
      */
-    private class AlbumAdapter extends RecyclerView.Adapter<CardViewHolder>{
+    private class AlbumAdapter extends RecyclerView.Adapter<AlbumViewHolder>{
 
         @Override
-        public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The layout is picked from settings each time a holder is created. Holders made
             // before a change keep the old layout.
             if(SettingsPreferences.isColourAlbum(getActivity()))
-                return new CardViewHolder(LayoutInflater.from(parent.getContext())
+                return new AlbumViewHolder(LayoutInflater.from(parent.getContext())
                      .inflate(R.layout.cardview_item_rect, parent, false));
             else
-                return new CardViewHolder(LayoutInflater.from(parent.getContext())
+                return new AlbumViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.cardview_item, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(CardViewHolder holder, int position) {
-            holder.bind(albums.get(position), context);
+        public void onBindViewHolder(AlbumViewHolder holder, int position) {
+            holder.bindAlbum(albums.get(position), context);
         }
 
         @Override

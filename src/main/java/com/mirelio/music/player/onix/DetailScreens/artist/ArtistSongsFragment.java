@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.mirelio.music.player.onix.Common.Instances.Song;
 import com.mirelio.music.player.onix.Common.MediaLibrary;
 import com.mirelio.music.player.onix.R;
-import com.mirelio.music.player.onix.adapters.holders.SongViewHolder2;
+import com.mirelio.music.player.onix.Adapters.ViewHolders.SongViewHolder;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class ArtistSongsFragment extends Fragment {
         // The "=?" placeholder binds the name as an argument, so quotes or other SQL characters in
         // it need no escaping.
         Cursor cursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                MediaLibrary.SONG_PROJECTION, MediaStore.Audio.Media.ARTIST + "=?", selectionArgs, MediaStore.Audio.Media.TITLE);
+                MediaLibrary.songProjection, MediaStore.Audio.Media.ARTIST + "=?", selectionArgs, MediaStore.Audio.Media.TITLE);
         if (cursor != null) {
             cursor.moveToFirst();
         }
@@ -91,8 +91,8 @@ public class ArtistSongsFragment extends Fragment {
                         new Song(
                                 cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)),
                                 cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)),
-                                cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM)),
                                 cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST)),
+                                cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM)),
                                 cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)),
                                 cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)),
                                 cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.YEAR)),
@@ -128,7 +128,7 @@ public class ArtistSongsFragment extends Fragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The cast holds because createSongHolder is the only place holders are made.
-            bindSongHolder((SongViewHolder2) holder, position);
+            bindSongHolder((SongViewHolder) holder, position);
         }
 
         @Override
@@ -137,14 +137,14 @@ public class ArtistSongsFragment extends Fragment {
             return songs.size();
         }
 
-        public SongViewHolder2 createSongHolder(ViewGroup parent, int viewType) {
+        public SongViewHolder createSongHolder(ViewGroup parent, int viewType) {
             // Each holder receives the whole song list as well as its own row.
-            return new SongViewHolder2(LayoutInflater
+            return new SongViewHolder(LayoutInflater
                     .from(parent.getContext())
                     .inflate(R.layout.song_item, parent, false), songs);
         }
 
-        public void bindSongHolder(SongViewHolder2 holder, int position) {
+        public void bindSongHolder(SongViewHolder holder, int position) {
             Song item = songs.get(position);
             holder.bind(item, position, context);
         }
@@ -153,7 +153,7 @@ public class ArtistSongsFragment extends Fragment {
          * Any change reported through AdapterCallbacks rebinds every row.
          */
         @Override
-        public void refresh() {
+        public void onLibraryChanged() {
             notifyDataSetChanged();
         }
     }
