@@ -83,8 +83,8 @@ public class LibraryMenusTest {
     /** Opens the album card's menu and picks the item at index. */
     static void albumMenu(LibraryActivity activity, int index) {
         ShadowLooper.idleMainLooper();
-        RecyclerView albums = activity.getSupportFragmentManager().getFragments().get(0)
-                .getView().findViewById(R.id.list);
+        RecyclerView albums = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(R.id.list);
         albums.getChildAt(0).findViewById(R.id.expanded_menu).performClick();
         ShadowLooper.idleMainLooper();
         List<View> windows = ((ShadowWindowManagerImpl) shadowOf(

@@ -28,8 +28,7 @@ import com.mirelio.music.player.onix.SettingsActivity.SettingsPreferences;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The songs, albums, artists, genres and playlists of the device's media store, read by
@@ -340,19 +339,13 @@ public class MediaLibrary {
      * songs.
      */
     public static ArrayList<MusicFolder> getFolders(Context context) {
-        Map<String, Integer> counts = new LinkedHashMap<>();
-        ArrayList<String> paths = new ArrayList<>();
+        TreeMap<String, Integer> counts = new TreeMap<>();
         for (Song song : songs) {
             String dir = new File(song.location).getParent();
-            if (!counts.containsKey(dir)) {
-                counts.put(dir, 0);
-                paths.add(dir);
-            }
-            counts.put(dir, counts.get(dir) + 1);
+            counts.put(dir, counts.containsKey(dir) ? counts.get(dir) + 1 : 1);
         }
-        Collections.sort(paths);
         ArrayList<MusicFolder> folders = new ArrayList<>();
-        for (String path : paths) {
+        for (String path : counts.keySet()) {
             folders.add(new MusicFolder(new File(path).getName(),
                     context.getResources().getQuantityString(R.plurals.folder_details, counts.get(path), counts.get(path), path),
                     path));

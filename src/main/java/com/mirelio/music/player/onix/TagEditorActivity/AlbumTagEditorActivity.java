@@ -148,9 +148,9 @@ public class AlbumTagEditorActivity extends AppCompatActivity {
             albumInput.setText(album.name, TextView.BufferType.EDITABLE);
             artistInput.setText(album.artist, TextView.BufferType.EDITABLE);
             yearInput.setText(String.valueOf(album.year), TextView.BufferType.EDITABLE);
-            // The genre is taken from the first song, so at least one song must have been
-            // collected above.
-            genreInput.setText(MediaLibrary.getGenreName(songs.get(0).genreId, this), TextView.BufferType.EDITABLE);
+            // The genre is taken from the first song as the loaded library holds it (rows read
+            // above carry no genre), so at least one song must have been collected above.
+            genreInput.setText(MediaLibrary.getGenreName(MediaLibrary.getSongs().get(MediaLibrary.getSongs().indexOf(songs.get(0))).genreId, this), TextView.BufferType.EDITABLE);
 
             saveButton.setOnClickListener(new AlbumSaveListener(this));
         }

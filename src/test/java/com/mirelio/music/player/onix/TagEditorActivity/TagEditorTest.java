@@ -75,13 +75,10 @@ public class TagEditorTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The last screen the activity started, or null. */
+    /** The screen the activity started last, or null. */
     static String startedActivity(Activity a) {
-        String last = null;
-        for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; ) {
-            last = String.valueOf(next.getComponent());
-        }
-        return last;
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : String.valueOf(next.getComponent());
     }
 
     static Song song(String title) {
@@ -146,6 +143,7 @@ public class TagEditorTest {
         AlbumTagEditorActivity a = openAlbum();
         assertEquals("Disc", text(a, R.id.inputAlbum));
         assertEquals("Band", text(a, R.id.inputArtist));
+        assertEquals("Rock", text(a, R.id.inputGenre));
         a.findViewById(R.id.fab).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
