@@ -20,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +40,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         MediaDevice.install(new File(System.getProperty("music.dir", "stubs/data/music")));
         PlayerDevice.install();
         ArtistInfoServer.install(RuntimeEnvironment.getApplication());
@@ -62,16 +65,19 @@ public class StartApp {
             list.layout(0, 0, 1080, 1920);
             if (list.getChildCount() > 0) {
                 list.getChildAt(0).performClick();
-                follow(library);
+                Activity detail = follow(library);
+                if (tab == 0) {
+                    // A song of the album plays and opens now playing.
+                    ((RecyclerView) detail.findViewById(R.id.list)).getChildAt(0).performClick();
+                    follow(detail);
+                }
             }
         }
     }
 
-    void follow(Activity from) throws IOException {
+    Activity follow(Activity from) throws IOException {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            open(next);
-        }
+        return next != null && next.getComponent() != null ? open(next) : null;
     }
 
     Activity open(Intent intent) throws IOException {

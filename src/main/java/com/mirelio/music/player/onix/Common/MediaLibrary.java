@@ -430,6 +430,7 @@ public class MediaLibrary {
         context.getContentResolver().delete(
                 MediaStore.Audio.Playlists.Members.getContentUri("external", playlist.playlistId),
                 MediaStore.Audio.Playlists.Members.AUDIO_ID + "=?", new String[]{String.valueOf(song.id)});
+        notifyLibraryChanged();
     }
 
     /**

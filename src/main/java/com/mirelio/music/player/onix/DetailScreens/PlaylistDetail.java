@@ -145,10 +145,29 @@ public class PlaylistDetail extends MiniPlayerActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MediaLibrary.registerAdapterCallbacks(adapter);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MediaLibrary.unregisterAdapterCallbacks(adapter);
+    }
+
     /**
-     * The songs, or one PlaylistEmptyView row while there are none.
+     * The songs, or one PlaylistEmptyView row while there are none. Re-read from the playlist when
+     * the library changes, as after a song is taken out through its confirm dialog.
      */
-    class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements MediaLibrary.AdapterCallbacks {
+        @Override
+        public void onLibraryChanged() {
+            songs = MediaLibrary.getPlaylistSongs(PlaylistDetail.this, playlist.playlistId);
+            notifyDataSetChanged();
+        }
+
         private static final int VIEW_TYPE_EMPTY = 0;
         private static final int VIEW_TYPE_ITEM = 1;
 
@@ -186,9 +205,10 @@ public class PlaylistDetail extends MiniPlayerActivity {
     }
 
     /**
-     * A song row: a tap plays the playlist from it, its remove button takes it out.
+     * A song row: a tap plays the playlist from it, its remove button takes it out, a long press
+     * asks before taking it out.
      */
-    class PlaylistSongHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class PlaylistSongHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         final TextView title;
         final TextView artist;
 
@@ -197,6 +217,7 @@ public class PlaylistDetail extends MiniPlayerActivity {
             title = (TextView) itemView.findViewById(R.id.songTitle);
             artist = (TextView) itemView.findViewById(R.id.songArtist);
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
             itemView.findViewById(R.id.remove_song).setOnClickListener(this);
         }
 
@@ -209,6 +230,12 @@ public class PlaylistDetail extends MiniPlayerActivity {
                 PlayerController.begin();
                 startActivity(new Intent(PlaylistDetail.this, NowPlayingActivity.class));
             }
+        }
+
+        @Override
+        public boolean onLongClick(View view) {
+            MediaLibrary.removePlaylistSong(PlaylistDetail.this, playlist, songs.get(getAdapterPosition()));
+            return true;
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -204,14 +205,20 @@ public class MediaLibraryTest {
     }
 
     @Test
-    public void deletePlaylistThenUndoRecreatesIt() {
-        startFolders();
+    public void longPressOnPlaylistCardDeletesItAndUndoRecreatesIt() {
+        LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         Playlist mix = MediaLibrary.createPlaylist(context, "Mix", MediaLibrary.getSongsInFolder(rock.getPath()));
-        MediaLibrary.deletePlaylist(folders.findViewById(R.id.list), mix);
+        ((ViewPager) library.findViewById(R.id.pager)).setCurrentItem(3, false);
+        idle();
+        RecyclerView cards = library.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":3").getView().findViewById(R.id.list);
+        cards.getChildAt(0).performLongClick();
         idle();
         assertEquals("[]", names(MediaLibrary.getPlaylists()));
+        assertEquals(0, cards.getAdapter().getItemCount());
         assertEquals("[]", names(MediaLibrary.getPlaylistSongs(context, mix.playlistId)));
-        undo();
+        find(library.getWindow().getDecorView(), Void.class, android.support.design.R.id.snackbar_action).performClick();
+        idle();
         assertEquals("[Mix]", names(MediaLibrary.getPlaylists()));
         assertEquals("[Alpha, beta, gamma]", names(mix()));
     }

@@ -2,6 +2,7 @@ package com.mirelio.music.player.onix.DetailScreens;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -160,6 +163,19 @@ public class DetailScreensTest {
         undo(detail);
         assertEquals("Alpha,Gamma", rows(detail));
         assertEquals("[Alpha, Gamma]", stored(context, mix));
+    }
+
+    @Test
+    public void longPressOnASongAsksThenTakesItOut() {
+        PlaylistDetail detail = openMix();
+        rows(detail);
+        detail.list.getChildAt(0).performLongClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Gamma", rows(detail));
+        assertEquals("[Gamma]", stored(context, mix));
     }
 
     @Test

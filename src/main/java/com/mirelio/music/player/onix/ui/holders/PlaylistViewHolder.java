@@ -6,14 +6,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mirelio.music.player.onix.Common.MediaLibrary;
 import com.mirelio.music.player.onix.Common.Instances.Playlist;
 import com.mirelio.music.player.onix.DetailScreens.PlaylistDetail;
 import com.mirelio.music.player.onix.R;
 
 /**
- * One playlist cell; a tap opens the playlist's screen.
+ * One playlist cell; a tap opens the playlist's screen, a long press deletes it (with undo).
  */
-public class PlaylistViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+public class PlaylistViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
     private final TextView name;
     private Playlist playlist;
 
@@ -22,6 +23,7 @@ public class PlaylistViewHolder extends RecyclerView.ViewHolder implements View.
         name = (TextView) itemView.findViewById(R.id.title);
         ((ImageView) itemView.findViewById(R.id.image)).setImageResource(R.drawable.canv2);
         itemView.setOnClickListener(this);
+        itemView.setOnLongClickListener(this);
     }
 
     public void bindPlaylist(Playlist playlist) {
@@ -35,5 +37,11 @@ public class PlaylistViewHolder extends RecyclerView.ViewHolder implements View.
         intent.putExtra("playlist_id", playlist.playlistId);
         intent.putExtra("playlist_name", playlist.playlistName);
         itemView.getContext().startActivity(intent);
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        MediaLibrary.deletePlaylist(v, playlist);
+        return true;
     }
 }
