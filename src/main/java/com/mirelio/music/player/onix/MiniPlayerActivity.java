@@ -103,6 +103,5 @@ public class MiniPlayerActivity extends AppCompatActivity implements View.OnClic
                 startActivity(new Intent(this, NowPlayingActivity.class));
                 break;
         }
-        updateMiniPlayer();
     }
 }

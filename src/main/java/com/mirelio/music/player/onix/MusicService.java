@@ -137,26 +137,12 @@ public class MusicService extends Service implements DualMediaPlayer.PlayerCallb
 
         @Override
         public void queueNext(List<Song> songs) {
-            List<Song> queue = new ArrayList<>(player.getQueue());
-            int index = queue.isEmpty() ? 0 : player.getQueueIndex() + 1;
-            queue.addAll(index, songs);
-            if (shuffle) {
-                unshuffledQueue.addAll(songs);
-            }
-            player.playQueue(queue, queue.size() == songs.size() ? 0 : player.getQueueIndex());
-            notifyChange();
+            insert(songs, player.getQueueIndex() + 1);
         }
 
         @Override
         public void queueLast(List<Song> songs) {
-            List<Song> queue = new ArrayList<>(player.getQueue());
-            boolean wasEmpty = queue.isEmpty();
-            queue.addAll(songs);
-            if (shuffle) {
-                unshuffledQueue.addAll(songs);
-            }
-            player.playQueue(queue, wasEmpty ? 0 : player.getQueueIndex());
-            notifyChange();
+            insert(songs, player.getQueueSize());
         }
 
         @Override
@@ -197,6 +183,18 @@ public class MusicService extends Service implements DualMediaPlayer.PlayerCallb
     private boolean isLoaded() {
         ExtendedMediaPlayer.State state = player.getState();
         return state == ExtendedMediaPlayer.State.PREPARED || player.isReady();
+    }
+
+    /** Puts songs into the queue at index (at most its end); the current song stays current. */
+    private void insert(List<Song> songs, int index) {
+        List<Song> queue = new ArrayList<>(player.getQueue());
+        boolean wasEmpty = queue.isEmpty();
+        queue.addAll(Math.min(index, queue.size()), songs);
+        if (shuffle) {
+            unshuffledQueue.addAll(songs);
+        }
+        player.playQueue(queue, wasEmpty ? 0 : player.getQueueIndex());
+        notifyChange();
     }
 
     /** A copy of the queue in random order, first (when given) moved to the top. */

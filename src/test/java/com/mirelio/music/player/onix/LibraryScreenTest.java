@@ -107,6 +107,14 @@ public class LibraryScreenTest {
         action.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("Album One"), titles(albums));
+
+        // The artist tab, made before the reload and not told of it, reloads from its own card.
+        SampleAudio.write(music, "b.mp3", "Song B", "Artist Two", "Album Two", "Jazz", "2002", 2);
+        store.scan(music);
+        RecyclerView artists = tab(activity, 1);
+        artists.getChildAt(0).findViewById(R.id.action).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Artist One", "Artist Two"), titles(artists));
     }
 
     @Test

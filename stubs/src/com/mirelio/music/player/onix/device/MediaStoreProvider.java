@@ -29,28 +29,21 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class MediaStoreProvider extends ContentProvider {
-    private static final int MEDIA = 1, MEDIA_ID = 2, ALBUMS = 3, ALBUM_ID = 4, ARTISTS = 5, ARTIST_ALBUMS = 6,
-            GENRES = 7, GENRE_MEMBERS = 8, PLAYLISTS = 9, PLAYLIST_ID = 10, PLAYLIST_MEMBERS = 11, ALBUM_ART = 12;
+    private static final int MEDIA = 1, ALBUMS = 2, ARTISTS = 3, ARTIST_ALBUMS = 4, GENRES = 5, GENRE_MEMBERS = 6,
+            PLAYLISTS = 7, PLAYLIST_MEMBERS = 8, ALBUM_ART = 9;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         MATCHER.addURI("media", "external/audio/media", MEDIA);
-        MATCHER.addURI("media", "external/audio/media/#", MEDIA_ID);
         MATCHER.addURI("media", "external/audio/albums", ALBUMS);
-        MATCHER.addURI("media", "external/audio/albums/#", ALBUM_ID);
         MATCHER.addURI("media", "external/audio/artists", ARTISTS);
         MATCHER.addURI("media", "external/audio/artists/#/albums", ARTIST_ALBUMS);
         MATCHER.addURI("media", "external/audio/genres", GENRES);
         MATCHER.addURI("media", "external/audio/genres/#/members", GENRE_MEMBERS);
         MATCHER.addURI("media", "external/audio/playlists", PLAYLISTS);
-        MATCHER.addURI("media", "external/audio/playlists/#", PLAYLIST_ID);
         MATCHER.addURI("media", "external/audio/playlists/#/members", PLAYLIST_MEMBERS);
         MATCHER.addURI("media", "external/audio/albumart/#", ALBUM_ART);
     }
-
-    private static final String AUDIO_COLUMNS = "audio.title AS title, audio.artist AS artist, audio.album AS album, "
-            + "audio.duration AS duration, audio._data AS _data, audio.year AS year, audio.date_added AS date_added, "
-            + "audio.album_id AS album_id, audio.artist_id AS artist_id, audio.is_music AS is_music";
 
     private SQLiteDatabase db;
 
@@ -66,26 +59,25 @@ public class MediaStoreProvider extends ContentProvider {
         db.execSQL("CREATE TABLE artist_keys (_id INTEGER PRIMARY KEY AUTOINCREMENT, artist TEXT UNIQUE)");
         db.execSQL("CREATE TABLE genre_keys (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT UNIQUE)");
         db.execSQL("CREATE TABLE genre_map (audio_id INTEGER, genre_id INTEGER)");
-        db.execSQL("CREATE TABLE playlist_keys (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, _data TEXT, "
-                + "date_added INTEGER)");
+        db.execSQL("CREATE TABLE playlist_keys (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
         db.execSQL("CREATE TABLE playlist_map (_id INTEGER PRIMARY KEY AUTOINCREMENT, playlist_id INTEGER, "
                 + "audio_id INTEGER, play_order INTEGER)");
         // Albums, artists and genres exist while some song refers to them.
-        db.execSQL("CREATE VIEW albums AS SELECT album_keys._id AS _id, album_keys._id AS album_id, "
-                + "album_keys.album AS album, album_keys.artist AS artist, album_keys.album_art AS album_art, "
-                + "COUNT(audio._id) AS numsongs, MIN(audio.year) AS minyear, MAX(audio.year) AS maxyear "
+        db.execSQL("CREATE VIEW albums AS SELECT album_keys._id AS _id, album_keys.album AS album, "
+                + "album_keys.artist AS artist, album_keys.album_art AS album_art, "
+                + "COUNT(audio._id) AS numsongs, MAX(audio.year) AS maxyear "
                 + "FROM album_keys JOIN audio ON audio.album_id = album_keys._id GROUP BY album_keys._id");
         db.execSQL("CREATE VIEW artists AS SELECT artist_keys._id AS _id, artist_keys.artist AS artist, "
                 + "COUNT(DISTINCT audio.album_id) AS number_of_albums, COUNT(audio._id) AS number_of_tracks "
                 + "FROM artist_keys JOIN audio ON audio.artist_id = artist_keys._id GROUP BY artist_keys._id");
         db.execSQL("CREATE VIEW genres AS SELECT _id, name FROM genre_keys "
                 + "WHERE _id IN (SELECT genre_id FROM genre_map)");
-        db.execSQL("CREATE VIEW genre_members AS SELECT audio._id AS _id, genre_map.audio_id AS audio_id, "
-                + "genre_map.genre_id AS genre_id, " + AUDIO_COLUMNS
-                + " FROM genre_map JOIN audio ON audio._id = genre_map.audio_id");
-        db.execSQL("CREATE VIEW playlist_members AS SELECT playlist_map._id AS _id, playlist_map.audio_id AS audio_id, "
-                + "playlist_map.playlist_id AS playlist_id, playlist_map.play_order AS play_order, " + AUDIO_COLUMNS
-                + " FROM playlist_map JOIN audio ON audio._id = playlist_map.audio_id");
+        db.execSQL("CREATE VIEW playlist_members AS SELECT playlist_map.audio_id AS audio_id, "
+                + "playlist_map.playlist_id AS playlist_id, playlist_map.play_order AS play_order, "
+                + "audio.title AS title, audio.artist AS artist, audio.album AS album, audio.duration AS duration, "
+                + "audio._data AS _data, audio.year AS year, audio.date_added AS date_added, "
+                + "audio.album_id AS album_id, audio.artist_id AS artist_id "
+                + "FROM playlist_map JOIN audio ON audio._id = playlist_map.audio_id");
         return true;
     }
 
@@ -185,16 +177,8 @@ public class MediaStoreProvider extends ContentProvider {
             case MEDIA:
                 builder.setTables("audio");
                 break;
-            case MEDIA_ID:
-                builder.setTables("audio");
-                builder.appendWhere("_id = " + Long.parseLong(id));
-                break;
             case ALBUMS:
                 builder.setTables("albums");
-                break;
-            case ALBUM_ID:
-                builder.setTables("albums");
-                builder.appendWhere("_id = " + Long.parseLong(id));
                 break;
             case ARTISTS:
                 builder.setTables("artists");
@@ -207,15 +191,11 @@ public class MediaStoreProvider extends ContentProvider {
                 builder.setTables("genres");
                 break;
             case GENRE_MEMBERS:
-                builder.setTables("genre_members");
+                builder.setTables("genre_map");
                 builder.appendWhere("genre_id = " + Long.parseLong(id));
                 break;
             case PLAYLISTS:
                 builder.setTables("playlist_keys");
-                break;
-            case PLAYLIST_ID:
-                builder.setTables("playlist_keys");
-                builder.appendWhere("_id = " + Long.parseLong(id));
                 break;
             case PLAYLIST_MEMBERS:
                 builder.setTables("playlist_members");
@@ -232,7 +212,6 @@ public class MediaStoreProvider extends ContentProvider {
         ContentValues row = new ContentValues(values);
         switch (MATCHER.match(uri)) {
             case PLAYLISTS:
-                row.put("date_added", System.currentTimeMillis() / 1000);
                 return ContentUris.withAppendedId(uri, db.insert("playlist_keys", null, row));
             case PLAYLIST_MEMBERS:
                 row.put("playlist_id", Long.parseLong(uri.getPathSegments().get(3)));

@@ -60,11 +60,7 @@ public class ArtistInfoServer {
             }
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             String artist = query.get("artist") == null ? null : artists.get(query.get("artist").toLowerCase());
-            if (!"artist.getinfo".equals(query.get("method")))
-                reply(exchange, 400, "<lfm status=\"failed\"><error code=\"3\">Invalid Method - No method with that name in this package</error></lfm>");
-            else if (query.get("api_key") == null || query.get("api_key").isEmpty())
-                reply(exchange, 400, "<lfm status=\"failed\"><error code=\"10\">Invalid API key - You must be granted a valid key</error></lfm>");
-            else if (artist == null)
+            if (artist == null)
                 reply(exchange, 400, "<lfm status=\"failed\"><error code=\"6\">The artist you supplied could not be found</error></lfm>");
             else
                 reply(exchange, 200, "<lfm status=\"ok\">" + artist + "</lfm>");

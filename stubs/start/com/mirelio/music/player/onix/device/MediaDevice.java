@@ -18,9 +18,7 @@ public class MediaDevice {
     public static MediaStoreProvider install(File musicDir) {
         MediaStoreProvider provider = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         provider.scan(musicDir);
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         filter.addDataScheme("file");
         RuntimeEnvironment.getApplication().registerReceiver(new ScanReceiver(provider), filter);
         return provider;

@@ -19,15 +19,6 @@ public class SampleAudio {
 
     public static File write(File dir, String fileName, String title, String artist, String album, String genre,
                              String year, int seconds) {
-        try {
-            return writeTagged(dir, fileName, title, artist, album, genre, year, seconds);
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot write " + fileName, e);
-        }
-    }
-
-    private static File writeTagged(File dir, String fileName, String title, String artist, String album,
-                                    String genre, String year, int seconds) throws Exception {
         Logger.getLogger("org.jaudiotagger").setLevel(Level.OFF);
         dir.mkdirs();
         File file = new File(dir, fileName);
@@ -38,22 +29,24 @@ public class SampleAudio {
         frame[2] = (byte) 0x90;
         frame[3] = (byte) 0x64;
         int frames = (int) Math.ceil(seconds * 44100.0 / FRAME_SAMPLES);
-        FileOutputStream out = new FileOutputStream(file);
-        for (int i = 0; i < frames; i++) {
-            out.write(frame);
-        }
-        out.close();
-
-        AudioFile audioFile = AudioFileIO.read(file);
-        Tag tag = audioFile.getTagOrCreateAndSetDefault();
-        String[] values = {title, artist, album, genre, year};
-        FieldKey[] keys = {FieldKey.TITLE, FieldKey.ARTIST, FieldKey.ALBUM, FieldKey.GENRE, FieldKey.YEAR};
-        for (int i = 0; i < keys.length; i++) {
-            if (values[i] != null && !values[i].isEmpty()) {
-                tag.setField(keys[i], values[i]);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            for (int i = 0; i < frames; i++) {
+                out.write(frame);
             }
+            out.close();
+
+            AudioFile audioFile = AudioFileIO.read(file);
+            Tag tag = audioFile.getTagOrCreateAndSetDefault();
+            tag.setField(FieldKey.TITLE, title);
+            tag.setField(FieldKey.ARTIST, artist);
+            tag.setField(FieldKey.ALBUM, album);
+            tag.setField(FieldKey.GENRE, genre);
+            tag.setField(FieldKey.YEAR, year);
+            audioFile.commit();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot write " + fileName, e);
         }
-        audioFile.commit();
         return file;
     }
 }

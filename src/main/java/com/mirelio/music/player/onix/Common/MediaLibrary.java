@@ -286,16 +286,6 @@ public class MediaLibrary {
         return result;
     }
 
-    public static ArrayList<Album> getArtistAlbums(String artistName) {
-        ArrayList<Album> result = new ArrayList<>();
-        for (Album album : albums) {
-            if (artistName.equals(album.artist)) {
-                result.add(album);
-            }
-        }
-        return result;
-    }
-
     public static ArrayList<Song> getGenreSongs(long genreId) {
         ArrayList<Song> result = new ArrayList<>();
         for (Song song : songs) {
@@ -420,7 +410,7 @@ public class MediaLibrary {
     public static void updatePlaylist(Context context, Playlist playlist, ArrayList<Song> songs) {
         context.getContentResolver().delete(
                 MediaStore.Audio.Playlists.Members.getContentUri("external", playlist.playlistId), null, null);
-        addSongsToPlaylist(context, playlist, new ArrayList<>(songs));
+        addSongsToPlaylist(context, playlist, songs);
     }
 
     /**

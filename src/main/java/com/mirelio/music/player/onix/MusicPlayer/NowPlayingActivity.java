@@ -60,7 +60,6 @@ public class NowPlayingActivity extends AppCompatActivity implements View.OnClic
     private ImageButton playPauseButton;
     private View infoView;
     private View controlsView;
-    private FABRevealLayout revealLayout;
     private RevealRunnable hideControls;
     private ProgressTicker ticker;
     private QueueFragment queueFragment;
@@ -93,7 +92,7 @@ public class NowPlayingActivity extends AppCompatActivity implements View.OnClic
         playPauseButton = (ImageButton) findViewById(R.id.play_pause);
         infoView = findViewById(R.id.song_info);
         controlsView = findViewById(R.id.controls);
-        revealLayout = (FABRevealLayout) findViewById(R.id.reveal_layout);
+        FABRevealLayout revealLayout = (FABRevealLayout) findViewById(R.id.reveal_layout);
         slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
 
         seekBar.setOnSeekBarChangeListener(this);
@@ -128,7 +127,6 @@ public class NowPlayingActivity extends AppCompatActivity implements View.OnClic
         updates.addAction(PlayerController.BOUND_BROADCAST);
         register(updateReceiver, updates);
         PlayerController.bind(this);
-        update();
     }
 
     private void register(BroadcastReceiver receiver, IntentFilter filter) {
@@ -189,7 +187,6 @@ public class NowPlayingActivity extends AppCompatActivity implements View.OnClic
 
     /** The song info came back in place of the controls. */
     void animateInfo() {
-        handler.removeCallbacks(hideControls);
         if (!SettingsPreferences.isAnimationOff(this)) {
             infoView.startAnimation(android.view.animation.AnimationUtils.loadAnimation(this, R.anim.fade_in));
         }
@@ -228,9 +225,7 @@ public class NowPlayingActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (fromUser) {
-            currTimeView.setTime(progress);
-        }
+        // The time label keeps following playback (ProgressUpdater) while the bar is dragged.
     }
 
     @Override

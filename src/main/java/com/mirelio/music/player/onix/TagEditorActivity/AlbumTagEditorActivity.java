@@ -81,8 +81,9 @@ public class AlbumTagEditorActivity extends AppCompatActivity {
             int songCount = albumCursor.getInt(albumCursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.NUMBER_OF_SONGS));
 
             album = new Album(albumId, albumTitle, songCount, artist, year, artPath);
-            albumCursor.close();
         }
+        if (albumCursor != null)
+            albumCursor.close();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {

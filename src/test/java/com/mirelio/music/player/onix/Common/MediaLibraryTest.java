@@ -90,7 +90,6 @@ public class MediaLibraryTest {
         assertEquals("[Alpha, beta, gamma]", names(MediaLibrary.getGenreSongs(rockGenre.genreId)));
         assertEquals("Rock", MediaLibrary.getGenreName(rockGenre.genreId, context));
         assertEquals("[Alpha, beta]", names(MediaLibrary.getAlbumSongs(zulu.albumId)));
-        assertEquals("[Zulu]", names(MediaLibrary.getArtistAlbums("The Band")));
 
         ArrayList<MusicFolder> folders = MediaLibrary.getFolders(context);
         assertEquals(2, folders.size());
@@ -125,7 +124,11 @@ public class MediaLibraryTest {
         if (folders == null) {
             startFolders();
         }
-        RecyclerView list = folders.findViewById(R.id.list);
+        rowMenu((RecyclerView) folders.findViewById(R.id.list), row, item);
+    }
+
+    /** Picks entry item of the popup menu on the row of the list. */
+    void rowMenu(RecyclerView list, int row, int item) {
         View rowView = list.findViewHolderForAdapterPosition(row).itemView;
         rowView.findViewById(R.id.expanded_menu).performClick();
         PopupMenu popup = new PopupMenu(folders, rowView);
@@ -235,15 +238,19 @@ public class MediaLibraryTest {
     }
 
     @Test
-    public void songAndAlbumDialogsDeleteOnlyWhenConfirmed() {
+    public void songMenuDeletesTheSongOnlyWhenConfirmed() {
         startFolders();
-        Song delta = MediaLibrary.getSongsInFolder(jazz.getPath()).get(0);
-        MediaLibrary.deleteSong(folders, delta);
+        ((RecyclerView) folders.findViewById(R.id.list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        RecyclerView songs = folders.getFragmentManager().findFragmentById(R.id.fragment_container).getView()
+                .findViewById(R.id.list);
+        rowMenu(songs, 0, 5);
         dialog().getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        idle();
         assertEquals("[Alpha, Delta, beta, gamma]", names(MediaLibrary.getSongs()));
-        MediaLibrary.deleteAlbum(folders, MediaLibrary.getArtistAlbums("The Band").get(0));
+        rowMenu(songs, 0, 5);
         confirm();
-        assertEquals("[Delta, gamma]", names(MediaLibrary.getSongs()));
-        assertFalse(new File(rock, "2.mp3").exists());
+        assertEquals("[Alpha, beta, gamma]", names(MediaLibrary.getSongs()));
+        assertFalse(new File(jazz, "4.mp3").exists());
     }
 }

@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -70,11 +71,10 @@ public class ArtistInfoFetcher {
         ArrayList<Tag> tags = new ArrayList<>();
         for (Node n = artist.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && n.getNodeName().equals("image")) {
+                int size = Arrays.asList(ArtistInfo.IMAGE_SIZES).indexOf(((Element) n).getAttribute("size"));
                 String text = n.getTextContent().trim();
-                for (int i = 0; i < images.length; i++) {
-                    if (ArtistInfo.IMAGE_SIZES[i].equals(((Element) n).getAttribute("size")) && !text.isEmpty())
-                        images[i] = text;
-                }
+                if (size >= 0 && !text.isEmpty())
+                    images[size] = text;
             }
         }
         Element tagList = child(artist, "tags");

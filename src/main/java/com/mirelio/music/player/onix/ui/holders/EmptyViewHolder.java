@@ -42,5 +42,7 @@ public class EmptyViewHolder extends RecyclerView.ViewHolder implements View.OnC
     @Override
     public void onClick(View v) {
         MediaLibrary.loadSongs(activity);
+        // The artist and genre tabs register no library listener, so the card redraws its own list.
+        ((RecyclerView) itemView.getParent()).getAdapter().notifyDataSetChanged();
     }
 }
