@@ -31,11 +31,11 @@ class AlbumPaletteCallback implements Palette.PaletteAsyncListener {
         }
         if(vb == null || bgColor == 0){
             bgColor = palette.getMutedColor(0);
-            vb = palette.getMutedSwatch();
+            vb = palette.getLightMutedSwatch();
         }
         if(vb == null || bgColor == 0){
             bgColor = palette.getLightMutedColor(0);
-            vb = palette.getLightMutedSwatch();
+            vb = palette.getDarkMutedSwatch();
         }
         int titleTextColor = AlbumDetailDemo.defaultTitleColor;
         int textColor = AlbumDetailDemo.defaultTextColor;

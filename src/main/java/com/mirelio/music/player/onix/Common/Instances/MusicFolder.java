@@ -13,8 +13,4 @@ public class MusicFolder {
         this.details = details;
         this.path = path;
     }
-
-    public String toString() {
-        return this.name;
-    }
 }
