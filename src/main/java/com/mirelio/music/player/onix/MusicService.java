@@ -2,6 +2,10 @@ package com.mirelio.music.player.onix;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
+import android.media.audiofx.Virtualizer;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -9,6 +13,7 @@ import com.mirelio.music.player.onix.Common.Instances.Song;
 import com.mirelio.music.player.onix.MusicPlayer.DualMediaPlayer;
 import com.mirelio.music.player.onix.MusicPlayer.ExtendedMediaPlayer;
 import com.mirelio.music.player.onix.MusicPlayer.PlayerController;
+import com.mirelio.music.player.onix.SettingsActivity.SettingsPreferences;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,6 +31,10 @@ public class MusicService extends Service implements DualMediaPlayer.PlayerCallb
     private boolean shuffle;
     /** The queue in its own order while shuffle is on. */
     private List<Song> unshuffledQueue;
+    /** The equalizer screen's saved effects, on the player's session while the service lives. */
+    private Equalizer equalizer;
+    private BassBoost bassBoost;
+    private Virtualizer virtualizer;
 
     private final PlayerService.Stub binder = new PlayerService.Stub() {
         @Override
@@ -166,6 +175,33 @@ public class MusicService extends Service implements DualMediaPlayer.PlayerCallb
         super.onCreate();
         player = new DualMediaPlayer(this);
         player.setCallback(this);
+        applySavedEffects();
+    }
+
+    /**
+     * Puts the equalizer screen's saved settings on the player's session; they act while its
+     * switch is on. The screen's own effects on this session drive the same engines, so what it
+     * changes later reaches these too, and stays after the screen is closed.
+     */
+    private void applySavedEffects() {
+        SharedPreferences pref = SettingsPreferences.getPreferences(this);
+        int session = player.getAudioSessionId();
+        equalizer = new Equalizer(0, session);
+        bassBoost = new BassBoost(0, session);
+        virtualizer = new Virtualizer(0, session);
+        String settings = pref.getString("pref均衡器设定", null);
+        if (settings != null) {
+            equalizer.setProperties(new Equalizer.Settings(settings));
+        }
+        // Saved on the effects' 0–1000 scale, as the screen sets them.
+        if (bassBoost.getStrengthSupported())
+            bassBoost.setStrength((short) pref.getInt("bassstren", 100));
+        if (virtualizer.getStrengthSupported())
+            virtualizer.setStrength((short) pref.getInt("virstren", 100));
+        boolean enabled = pref.getBoolean("使用pref均衡器", false);
+        equalizer.setEnabled(enabled);
+        bassBoost.setEnabled(enabled);
+        virtualizer.setEnabled(enabled);
     }
 
     @Override
@@ -176,6 +212,9 @@ public class MusicService extends Service implements DualMediaPlayer.PlayerCallb
     @Override
     public void onDestroy() {
         player.release();
+        equalizer.release();
+        bassBoost.release();
+        virtualizer.release();
         super.onDestroy();
     }
 

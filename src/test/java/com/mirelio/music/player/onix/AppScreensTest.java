@@ -1,6 +1,7 @@
 package com.mirelio.music.player.onix;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.ListPreference;
 import android.support.v4.content.ContextCompat;
@@ -47,18 +48,50 @@ public class AppScreensTest {
         assertTrue(splash.isFinishing());
     }
 
-    @Test
-    public void colourSchemeChosenInSettingsThemesTheNextScreen() {
+    /** Chooses list settings on the settings screen, given as key, value pairs. */
+    static void choose(String... keysAndValues) {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SettingsActivity.SettingsFragment fragment = (SettingsActivity.SettingsFragment)
                 settings.getFragmentManager().findFragmentById(R.id.prefFrame);
-        ((ListPreference) fragment.findPreference("prefColorPrimary")).setValue("1");
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            ((ListPreference) fragment.findPreference(keysAndValues[i])).setValue(keysAndValues[i + 1]);
+        }
+    }
+
+    @Test
+    public void colourSchemeChosenInSettingsThemesTheNextScreen() {
+        choose("prefColorPrimary", "1");
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         Toolbar toolbar = about.findViewById(R.id.toolbar);
         assertEquals(ContextCompat.getColor(about, R.color.fireLight),
                 ((ColorDrawable) toolbar.getBackground()).getColor());
         assertEquals(R.style.AppThemeBaseLight_Fire, (int) shadowOf(about).callGetThemeResId());
+    }
+
+    /** Chooses the Metal scheme and the base theme in settings, then opens about. */
+    static AboutActivity aboutWithBaseTheme(String baseTheme) {
+        choose("prefColorPrimary", "0", "prefBaseTheme", baseTheme);
+        return Robolectric.buildActivity(AboutActivity.class).setup().get();
+    }
+
+    static int background(AboutActivity about) {
+        return ((ColorDrawable) about.getWindow().getDecorView().getBackground()).getColor();
+    }
+
+    static float textLuminance(AboutActivity about) {
+        return Color.luminance(((TextView) about.findViewById(R.id.aboutVersion)).getCurrentTextColor());
+    }
+
+    @Test
+    public void baseThemeChosenInSettingsGivesTheNextScreenItsBackgroundAndReadableText() {
+        AboutActivity light = aboutWithBaseTheme("0");
+        assertEquals(ContextCompat.getColor(light, R.color.lightBackground), background(light));
+        assertTrue(textLuminance(light) < 0.5f);
+
+        AboutActivity dark = aboutWithBaseTheme("1");
+        assertEquals(ContextCompat.getColor(dark, R.color.darkBackground), background(dark));
+        assertTrue(textLuminance(dark) > 0.5f);
     }
 
     @Test

@@ -1,21 +1,26 @@
 // Stand-in for the phone's audio effects engine (not product code). Robolectric's own audio effect
 // shadows answer every parameter they were not told as a 4-byte 0, which breaks the equalizer's
 // 2-byte ones and reports bass boost and virtualizer strength as unsupported. These shadows answer
-// like a device: a 5-band equalizer (-15..15 dB) with three presets that set the bands, and
-// bass boost and virtualizer with a settable strength. Registered in robolectric.properties.
+// like a device: a 5-band equalizer (-15..15 dB) with three presets that set the bands and its
+// settings parameter, and bass boost and virtualizer with a settable strength. As on a phone, the
+// effect objects of one type on one audio session drive one engine. Registered in
+// robolectric.properties.
 package com.mirelio.music.player.onix.device;
 
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
+import android.os.Parcel;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioEffect;
-import org.robolectric.shadows.ShadowEqualizer;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Optional;
 
 public final class AudioEffectsDevice {
@@ -23,6 +28,8 @@ public final class AudioEffectsDevice {
     static final String[] PRESET_NAMES = {"Normal", "Rock", "Jazz"};
     static final short[][] PRESET_LEVELS = {
             {300, 0, 0, 0, 300}, {500, 300, -100, 300, 500}, {400, 200, -200, 200, 500}};
+    /** Equalizer's own (hidden) parameter for its settings: the current preset, then every band. */
+    static final int PARAM_PROPERTIES = 9;
 
     private AudioEffectsDevice() {
     }
@@ -59,8 +66,81 @@ public final class AudioEffectsDevice {
         return Optional.of(paramAt(parameter, 0) == 0 ? ints(1) : shorts(0));
     }
 
+    /**
+     * The engine of one effect type on one audio session. Every effect object of that type on that
+     * session drives it: the first one made keeps the parameters and the on/off state, later ones
+     * read and write those, and the engine goes when the last one is released.
+     */
+    @Implements(AudioEffect.class)
+    public static class SharedEngine extends ShadowAudioEffect {
+        static final Map<String, SharedEngine> engines = new HashMap<>();
+        static final Map<String, Integer> handles = new HashMap<>();
+        private String key;
+        private SharedEngine engine = this;
+
+        @Implementation
+        protected int native_setup(Object effect, String type, String uuid, int priority, int session,
+                                   int deviceType, String deviceAddress, int[] id, Object[] desc,
+                                   Parcel attributionState, boolean probe) {
+            key = getClass().getName() + "/" + session;
+            engine = engines.computeIfAbsent(key, k -> this);
+            handles.merge(key, 1, Integer::sum);
+            return super.native_setup(effect, type, uuid, priority, session, id, desc, null);
+        }
+
+        @Override
+        @Implementation
+        protected void native_release() {
+            super.native_release();
+            if (handles.merge(key, -1, Integer::sum) == 0) {
+                engines.remove(key);
+                handles.remove(key);
+            }
+        }
+
+        @Override
+        @Implementation
+        protected int native_setParameter(int psize, byte[] param, int vsize, byte[] value) {
+            return engine.set(psize, param, vsize, value);
+        }
+
+        @Override
+        @Implementation
+        protected int native_getParameter(int psize, byte[] param, int vsize, byte[] value) {
+            return engine.get(psize, param, vsize, value);
+        }
+
+        @Override
+        @Implementation
+        protected int native_setEnabled(boolean enabled) {
+            return engine.enable(enabled);
+        }
+
+        @Override
+        @Implementation
+        protected boolean native_getEnabled() {
+            return engine.enabled();
+        }
+
+        int set(int psize, byte[] param, int vsize, byte[] value) {
+            return super.native_setParameter(psize, param, vsize, value);
+        }
+
+        int get(int psize, byte[] param, int vsize, byte[] value) {
+            return super.native_getParameter(psize, param, vsize, value);
+        }
+
+        int enable(boolean enabled) {
+            return super.native_setEnabled(enabled);
+        }
+
+        boolean enabled() {
+            return super.native_getEnabled();
+        }
+    }
+
     @Implements(Equalizer.class)
-    public static class EqualizerEngine extends ShadowEqualizer {
+    public static class EqualizerEngine extends SharedEngine {
         @Override
         protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
             int arg = paramAt(parameter, 1);
@@ -86,24 +166,53 @@ public final class AudioEffectsDevice {
             }
         }
 
-        /** Choosing a preset sets every band to the preset's level. */
+        /** Choosing a preset sets every band to the preset's level; the settings set both. */
         @Override
-        @Implementation
-        protected int native_setParameter(int psize, byte[] param, int vsize, byte[] value) {
-            int status = super.native_setParameter(psize, param, vsize, value);
-            if (paramAt(ByteBuffer.wrap(param, 0, psize), 0) == Equalizer.PARAM_CURRENT_PRESET) {
-                short preset = ByteBuffer.wrap(value).order(ByteOrder.nativeOrder()).getShort(0);
-                for (int band = 0; band < CENTER_FREQUENCIES.length; band++) {
-                    super.native_setParameter(8, ints(Equalizer.PARAM_BAND_LEVEL, band).array(), 2,
-                            shorts(PRESET_LEVELS[preset][band]).array());
-                }
+        int set(int psize, byte[] param, int vsize, byte[] value) {
+            ByteBuffer values = ByteBuffer.wrap(value).order(ByteOrder.nativeOrder());
+            switch (paramAt(ByteBuffer.wrap(param, 0, psize), 0)) {
+                case PARAM_PROPERTIES:
+                    for (int band = 0; band < CENTER_FREQUENCIES.length; band++) {
+                        setBand(band, values.getShort(4 + 2 * band));
+                    }
+                    return super.set(4, ints(Equalizer.PARAM_CURRENT_PRESET).array(), 2, shorts(values.getShort(0)).array());
+                case Equalizer.PARAM_CURRENT_PRESET:
+                    for (int band = 0; band < CENTER_FREQUENCIES.length; band++) {
+                        setBand(band, PRESET_LEVELS[values.getShort(0)][band]);
+                    }
+                    break;
             }
-            return status;
+            return super.set(psize, param, vsize, value);
+        }
+
+        /** The settings: the current preset, the number of bands, then each band's level. */
+        @Override
+        int get(int psize, byte[] param, int vsize, byte[] value) {
+            if (paramAt(ByteBuffer.wrap(param, 0, psize), 0) != PARAM_PROPERTIES) {
+                return super.get(psize, param, vsize, value);
+            }
+            ByteBuffer values = ByteBuffer.wrap(value).order(ByteOrder.nativeOrder());
+            values.putShort(read(ints(Equalizer.PARAM_CURRENT_PRESET)));
+            values.putShort((short) CENTER_FREQUENCIES.length);
+            for (int band = 0; band < CENTER_FREQUENCIES.length; band++) {
+                values.putShort(read(ints(Equalizer.PARAM_BAND_LEVEL, band)));
+            }
+            return values.position();
+        }
+
+        private void setBand(int band, short level) {
+            super.set(8, ints(Equalizer.PARAM_BAND_LEVEL, band).array(), 2, shorts(level).array());
+        }
+
+        private short read(ByteBuffer param) {
+            byte[] value = new byte[2];
+            super.get(param.limit(), param.array(), 2, value);
+            return ByteBuffer.wrap(value).order(ByteOrder.nativeOrder()).getShort(0);
         }
     }
 
     @Implements(BassBoost.class)
-    public static class BassBoostEngine extends ShadowAudioEffect {
+    public static class BassBoostEngine extends SharedEngine {
         @Override
         protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
             return strengthParameter(parameter);
@@ -111,7 +220,7 @@ public final class AudioEffectsDevice {
     }
 
     @Implements(Virtualizer.class)
-    public static class VirtualizerEngine extends ShadowAudioEffect {
+    public static class VirtualizerEngine extends SharedEngine {
         @Override
         protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
             return strengthParameter(parameter);

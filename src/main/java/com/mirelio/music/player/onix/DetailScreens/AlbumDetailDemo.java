@@ -40,6 +40,7 @@ public class AlbumDetailDemo extends MiniPlayerActivity {
     Album album;
     ArrayList<Song> songs;
     HeaderHolder header;
+    SongAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +82,8 @@ public class AlbumDetailDemo extends MiniPlayerActivity {
 
         RecyclerView list = (RecyclerView) findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new SongAdapter());
+        adapter = new SongAdapter();
+        list.setAdapter(adapter);
     }
 
     @Override
@@ -91,6 +93,18 @@ public class AlbumDetailDemo extends MiniPlayerActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MediaLibrary.registerAdapterCallbacks(adapter);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MediaLibrary.unregisterAdapterCallbacks(adapter);
     }
 
     /**
@@ -110,7 +124,17 @@ public class AlbumDetailDemo extends MiniPlayerActivity {
         }
     }
 
-    private class SongAdapter extends RecyclerView.Adapter<SongViewHolder> {
+    /**
+     * The album's songs, read again in place when the library changes, as after a song is deleted.
+     */
+    private class SongAdapter extends RecyclerView.Adapter<SongViewHolder> implements MediaLibrary.AdapterCallbacks {
+        @Override
+        public void onLibraryChanged() {
+            songs.clear();
+            songs.addAll(MediaLibrary.getAlbumSongs(album.albumId));
+            notifyDataSetChanged();
+        }
+
         @Override
         public SongViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new SongViewHolder(LayoutInflater.from(parent.getContext())

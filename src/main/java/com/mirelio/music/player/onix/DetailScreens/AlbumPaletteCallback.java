@@ -31,11 +31,11 @@ class AlbumPaletteCallback implements Palette.PaletteAsyncListener {
         }
         if(vb == null || bgColor == 0){
             bgColor = palette.getMutedColor(0);
-            vb = palette.getLightMutedSwatch();
+            vb = palette.getMutedSwatch();
         }
         if(vb == null || bgColor == 0){
             bgColor = palette.getLightMutedColor(0);
-            vb = palette.getDarkMutedSwatch();
+            vb = palette.getLightMutedSwatch();
         }
         int titleTextColor = AlbumDetailDemo.defaultTitleColor;
         int textColor = AlbumDetailDemo.defaultTextColor;

@@ -37,6 +37,7 @@ public class GenreDetailsDemo extends MiniPlayerActivity {
     long genreId;
     ArrayList<Song> songs;
     InterstitialAd interstitialAd;
+    SongAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,8 @@ public class GenreDetailsDemo extends MiniPlayerActivity {
 
         RecyclerView list = (RecyclerView) findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new SongAdapter());
+        adapter = new SongAdapter();
+        list.setAdapter(adapter);
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setVisibility(SettingsPreferences.isShowFab(this) && !songs.isEmpty() ? View.VISIBLE : View.GONE);
@@ -92,6 +94,18 @@ public class GenreDetailsDemo extends MiniPlayerActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        MediaLibrary.registerAdapterCallbacks(adapter);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MediaLibrary.unregisterAdapterCallbacks(adapter);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
@@ -100,7 +114,17 @@ public class GenreDetailsDemo extends MiniPlayerActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private class SongAdapter extends RecyclerView.Adapter<SongViewHolder> {
+    /**
+     * The genre's songs, read again in place when the library changes, as after a song is deleted.
+     */
+    private class SongAdapter extends RecyclerView.Adapter<SongViewHolder> implements MediaLibrary.AdapterCallbacks {
+        @Override
+        public void onLibraryChanged() {
+            songs.clear();
+            songs.addAll(MediaLibrary.getGenreSongs(genreId));
+            notifyDataSetChanged();
+        }
+
         @Override
         public SongViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new SongViewHolder(LayoutInflater.from(parent.getContext())

@@ -154,7 +154,7 @@ public class EqualizerActivity extends AppCompatActivity implements CompoundButt
 
             }
 
-            setEqualizerEnabled(pref.getBoolean("参照使用均衡器", false));
+            setEqualizerEnabled(pref.getBoolean("使用pref均衡器", false));
         }
 
         bassArc.setOnSeekArcChangeListener(new BassListener(EqualizerActivity.this, bass));
@@ -225,7 +225,7 @@ public class EqualizerActivity extends AppCompatActivity implements CompoundButt
             // Properties are read before release, because a released effect can no longer be
             // queried.
             editor.putString("pref均衡器设定", equalizer.getProperties().toString())
-                    .putBoolean("参照使用均衡器", enableSwitch.isChecked())
+                    .putBoolean("使用pref均衡器", enableSwitch.isChecked())
                     .putInt("equalizerPresetId", (int) presetSpinner.getSelectedItemId())
                     .putInt("virstren", virtualizerStrength)
                     .putInt("bassstren", bassStrength)
@@ -376,7 +376,8 @@ public class EqualizerActivity extends AppCompatActivity implements CompoundButt
             try {
                 equalizer.usePreset((short) presetNo);
             } catch (Exception e) {
-                ErrorLog.log(e.getMessage());
+                if (SettingsPreferences.isLoggingAllowed(context))
+                    ErrorLog.log(e.getMessage());
             }
 
             // Moves the sliders to the levels the preset just set. Their own listeners then write
@@ -385,7 +386,8 @@ public class EqualizerActivity extends AppCompatActivity implements CompoundButt
                 try {
                     bandSliders[band].setBandProgress(equalizer.getBandLevel(band));
                 } catch (Exception e) {
-                    ErrorLog.log(e.getMessage());
+                    if (SettingsPreferences.isLoggingAllowed(context))
+                        ErrorLog.log(e.getMessage());
                 }
             }
         }

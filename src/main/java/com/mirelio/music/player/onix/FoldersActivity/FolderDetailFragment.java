@@ -158,6 +158,18 @@ public class FolderDetailFragment extends Fragment{
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        MediaLibrary.registerAdapterCallbacks(songAdapter);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MediaLibrary.unregisterAdapterCallbacks(songAdapter);
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
     }
@@ -179,7 +191,7 @@ public class FolderDetailFragment extends Fragment{
 
 
     /**
-     * Binds the fragment's songs list. onLibraryChanged redraws every row.
+     * Binds the fragment's songs list. onLibraryChanged reads the folder's songs again in place.
      */
     public class SongAdapter extends RecyclerView.Adapter<SongViewHolder> implements MediaLibrary.AdapterCallbacks {
 
@@ -205,6 +217,8 @@ public class FolderDetailFragment extends Fragment{
 
         @Override
         public void onLibraryChanged() {
+            songs.clear();
+            songs.addAll(MediaLibrary.getSongsInFolder(folderPath));
             notifyDataSetChanged();
         }
 

@@ -242,6 +242,7 @@ public class NowPlayingActivity extends AppCompatActivity implements View.OnClic
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_now_playing, menu);
+        menu.findItem(R.id.action_shuffle).setChecked(PlayerController.isShuffle());
         return true;
     }
 
@@ -253,6 +254,11 @@ public class NowPlayingActivity extends AppCompatActivity implements View.OnClic
                 return true;
             case R.id.action_equalizer:
                 openEqualizer();
+                return true;
+            case R.id.action_shuffle:
+                // Off brings the queue's own order back; on shuffles it after the current song.
+                PlayerController.toggleShuffle();
+                item.setChecked(PlayerController.isShuffle());
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -203,6 +203,8 @@ public class ThemeHelper {
         // the activity's super.onCreate inflates any views, which every caller here respects.
         loadColors(a);
         a.setTheme(getThemeResId(a));
+        // The base theme's background, and text readable on it, go over the colour scheme.
+        a.getTheme().applyStyle(isLightBackground(a) ? R.style.BaseThemeLight : R.style.BaseThemeDark, true);
     }
 
     //修改dialog按钮颜色

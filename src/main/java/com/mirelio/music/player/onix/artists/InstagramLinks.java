@@ -186,6 +186,7 @@ public class InstagramLinks {
             "",
             "",
             "",
+            "",
             "https://www.instagram.com/train/",
             "",
             "",

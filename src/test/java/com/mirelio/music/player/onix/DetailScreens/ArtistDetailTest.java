@@ -95,6 +95,17 @@ public class ArtistDetailTest {
                 + "Adele is an English singer and songwriter from London. ", text(bio, R.id.bio_text));
         assertEquals("Adele", text(bio, R.id.bio_twitter));
         assertEquals(base + "img/adele-mega.png", screen.imageUrl);
+
+        // A tap on the bio opens the artist's page on the info service.
+        bio.findViewById(R.id.bio_text).performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(base + "music/Adele", page.getDataString());
+    }
+
+    @Test
+    public void instagramLinkIsTheArtistsOwn() {
+        assertEquals("train", text(tab(open(new Artist(5, "Train", 1, 1)), ArtistBioFragment.class), R.id.bio_instagram));
     }
 
     @Test
@@ -157,5 +168,9 @@ public class ArtistDetailTest {
         assertEquals("album,album", rows(tab(screen, AlbumsFragment.class)));
         assertEquals("Alpha,Beta", rows(tab(screen, ArtistSongsFragment.class)));
         assertTrue(screen.getSupportActionBar().getTitle().toString().contains("The Band"));
+
+        // A song deleted from its row leaves the songs tab.
+        DetailScreensTest.deleteThroughRowMenu(tab(screen, ArtistSongsFragment.class).findViewById(R.id.list), 0);
+        assertEquals("Beta", rows(tab(screen, ArtistSongsFragment.class)));
     }
 }

@@ -16,7 +16,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mirelio.music.player.onix.Adapters.ViewHolders.SongViewHolder;
 import com.mirelio.music.player.onix.Common.Instances.Album;
+import com.mirelio.music.player.onix.Common.Instances.Genre;
 import com.mirelio.music.player.onix.Common.Instances.Playlist;
 import com.mirelio.music.player.onix.Common.Instances.Song;
 import com.mirelio.music.player.onix.Common.MediaLibrary;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -136,6 +139,30 @@ public class DetailScreensTest {
         assertEquals("Alpha,Gamma", rows(playlist));
     }
 
+    /** Deletes the row's song through the delete item of its menu and the confirm dialog. */
+    public static void deleteThroughRowMenu(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        ((SongViewHolder) list.findViewHolderForAdapterPosition(position)).onMenuItemClick(new RoboMenuItem(5));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void songDeletedFromItsRowLeavesTheAlbumAndGenreScreens() {
+        Album zulu = MediaLibrary.getAlbums().get(1);
+        AlbumDetailDemo album = open(AlbumDetailDemo.class, new Intent(context, AlbumDetailDemo.class).putExtra("album", zulu));
+        assertEquals("Alpha,Beta", rows(album));
+        deleteThroughRowMenu(album.findViewById(R.id.list), 0);
+        assertEquals("Beta", rows(album));
+
+        Genre rock = MediaLibrary.getGenres().get(1);
+        GenreDetailsDemo genre = open(GenreDetailsDemo.class, new Intent(context, GenreDetailsDemo.class)
+                .putExtra("genre_id", rock.genreId).putExtra("genre_name", rock.genreName));
+        deleteThroughRowMenu(genre.findViewById(R.id.list), 0);
+        assertEquals("", rows(genre));
+    }
+
     PlaylistDetail openMix() {
         return open(PlaylistDetail.class, new Intent(context, PlaylistDetail.class)
                 .putExtra("playlist_id", mix.playlistId).putExtra("playlist_name", mix.playlistName));
@@ -204,13 +231,13 @@ public class DetailScreensTest {
         assertEquals("Alpha", rows(detail));
     }
 
-    AlbumDetailDemo openAlbumWithArt(boolean colourSetting) throws Exception {
+    AlbumDetailDemo openAlbumWithArt(boolean colourSetting, int colour) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("colourAlbum", colourSetting).commit();
         File art = tmp.newFile();
-        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.rgb(200, 30, 30));
+        Bitmap cover = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        cover.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(art)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+            cover.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Album album = MediaLibrary.getAlbums().get(0);
         album.albumArt = art.getPath();
@@ -223,12 +250,15 @@ public class DetailScreensTest {
 
     @Test
     public void headerTakesTheArtColoursOnlyWithTheAlbumColourSetting() throws Exception {
-        AlbumDetailDemo plain = openAlbumWithArt(false);
+        AlbumDetailDemo plain = openAlbumWithArt(false, Color.rgb(200, 30, 30));
         assertEquals(AlbumDetailDemo.defaultBackgroundColor, background(plain));
         assertEquals(AlbumDetailDemo.defaultTitleColor, plain.header.titleView.getCurrentTextColor());
 
-        AlbumDetailDemo coloured = openAlbumWithArt(true);
+        AlbumDetailDemo coloured = openAlbumWithArt(true, Color.rgb(200, 30, 30));
         assertNotEquals(AlbumDetailDemo.defaultBackgroundColor, background(coloured));
         assertNotEquals(AlbumDetailDemo.defaultTitleColor, coloured.header.titleView.getCurrentTextColor());
+
+        // A grey cover gives only a muted swatch, and the header takes its colour.
+        assertEquals(0xFF788088, background(openAlbumWithArt(true, 0xFF788088)));
     }
 }

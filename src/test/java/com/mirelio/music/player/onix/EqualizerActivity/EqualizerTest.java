@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 
 import com.mirelio.music.player.onix.Common.Instances.Song;
 import com.mirelio.music.player.onix.MusicPlayer.PlayerController;
+import com.mirelio.music.player.onix.MusicService;
 import com.mirelio.music.player.onix.R;
+import com.mirelio.music.player.onix.SettingsActivity.SettingsPreferences;
 import com.mirelio.music.player.onix.device.PlayerDevice;
 import com.mirelio.music.player.onix.device.SampleAudio;
 import com.triggertrap.seekarc.SeekArc;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,17 +52,21 @@ public class EqualizerTest {
         }
     }
 
-    static Equalizer equalizer(EqualizerActivity a) {
-        return ReflectionHelpers.getField(a, "equalizer");
+    static Equalizer equalizer(Object screenOrService) {
+        return ReflectionHelpers.getField(screenOrService, "equalizer");
     }
 
     static int progress(EqualizerActivity a, int id) {
         return ((SeekBar) a.findViewById(id)).getProgress();
     }
 
-    @Test
-    public void effectsWorkOnThePlayersSessionAndSettingsComeBack() throws Exception {
-        PlayerDevice.install();
+    static BassBoost bassBoost(MusicService service) {
+        return ReflectionHelpers.getField(service, "bassBoost");
+    }
+
+    /** Binds a new player service and plays a song, so that the player has an audio session. */
+    MusicService play() throws Exception {
+        MusicService service = PlayerDevice.install();
         PlayerController.bind(RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper();
         File file = SampleAudio.write(tmp.getRoot(), "a.mp3", "A", "B", "C", "Rock", "2000", 2);
@@ -66,6 +74,12 @@ public class EqualizerTest {
                 new Song("A", 1, "B", "C", 2000, file.getPath(), 2000, 0, 1, 1)), 0);
         PlayerController.begin();
         ShadowLooper.idleMainLooper();
+        return service;
+    }
+
+    @Test
+    public void effectsWorkOnThePlayersSessionAndSettingsComeBack() throws Exception {
+        MusicService service = play();
 
         ActivityController<EqualizerActivity> c = Robolectric.buildActivity(EqualizerActivity.class).setup();
         EqualizerActivity a = c.get();
@@ -91,6 +105,15 @@ public class EqualizerTest {
         assertEquals(1, eq.getCurrentPreset());
         assertEquals(1500 + 500, ((SeekBar) bands.getChildAt(0).findViewById(R.id.pbar)).getProgress());
         c.pause().stop().destroy();
+        // The player service's own effects keep acting once the screen has gone.
+        assertTrue(equalizer(service).getEnabled());
+        assertEquals(-100, equalizer(service).getBandLevel((short) 2));
+        assertEquals(500, bassBoost(service).getRoundedStrength());
+        // A player service made later puts the saved settings on its own session.
+        MusicService next = Robolectric.buildService(MusicService.class).create().get();
+        assertTrue(equalizer(next).getEnabled());
+        assertEquals(-100, equalizer(next).getBandLevel((short) 2));
+        assertEquals(500, bassBoost(next).getRoundedStrength());
 
         c = Robolectric.buildActivity(EqualizerActivity.class).setup();
         ShadowLooper.idleMainLooper();
@@ -107,8 +130,26 @@ public class EqualizerTest {
         enableSwitch(a).setChecked(false);
         assertFalse(((ViewGroup) a.findViewById(R.id.eqpanel)).getChildAt(0).findViewById(R.id.pbar).isEnabled());
         c.pause().stop().destroy();
+        assertFalse(equalizer(service).getEnabled());
         a = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
         assertFalse(enableSwitch(a).isChecked());
         assertFalse(equalizer(a).getEnabled());
+    }
+
+    @Test
+    public void presetErrorsAreLoggedOnlyWhileLoggingIsAllowed() throws Exception {
+        play();
+        EqualizerActivity a = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        Spinner presets = a.findViewById(R.id.equalizerPresetSpinner);
+        // The screen's equalizer has gone away: choosing a preset fails.
+        equalizer(a).release();
+        presets.setSelection(2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowLog.getLogsForTag("ErrorLog").isEmpty());
+
+        SettingsPreferences.getPreferences(a).edit().putBoolean("prefAllowLogging", true).commit();
+        presets.setSelection(3);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowLog.getLogsForTag("ErrorLog").isEmpty());
     }
 }

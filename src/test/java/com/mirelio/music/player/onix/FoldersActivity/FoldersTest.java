@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirelio.music.player.onix.Common.Instances.Song;
+import com.mirelio.music.player.onix.DetailScreens.DetailScreensTest;
 import com.mirelio.music.player.onix.MusicPlayer.PlayerController;
 import com.mirelio.music.player.onix.R;
 import com.mirelio.music.player.onix.device.MediaDevice;
@@ -101,6 +102,11 @@ public class FoldersTest {
         assertEquals(2, ((RecyclerView) songs.findViewById(R.id.list)).getAdapter().getItemCount());
         assertEquals("rock", text(a.getWindow().getDecorView(), R.id.selectedfolder));
         assertEquals(1f, a.findViewById(R.id.dash).getAlpha(), 0);
+        // A song deleted from its row leaves the open folder.
+        RecyclerView list = songs.findViewById(R.id.list);
+        DetailScreensTest.deleteThroughRowMenu(list, 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Beta", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.songTitle));
 
         a.findViewById(R.id.allfolders).performClick();
         idle();

@@ -6,7 +6,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.audiofx.AudioEffect;
 import android.os.SystemClock;
+import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -187,6 +189,24 @@ public class PlaybackTest {
         assertFalse(PlayerController.isShuffle());
         assertEquals(songs, PlayerController.getQueue());
         assertEquals(2, PlayerController.getQueuePosition());
+    }
+
+    @Test
+    public void nowPlayingShuffleItemSwitchesShuffleOffSoTheNextQueuePlaysInOrder() throws Exception {
+        bind();
+        ArrayList<Song> songs = songs(folder.getRoot(), 4);
+        PlayerController.setQueue(songs, 0);
+        PlayerController.toggleShuffle();
+        NowPlayingActivity a = Robolectric.buildActivity(NowPlayingActivity.class).setup().get();
+        idle(0);
+        Menu menu = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.action_shuffle).isChecked());
+
+        menu.performIdentifierAction(R.id.action_shuffle, 0);
+        assertFalse(PlayerController.isShuffle());
+        assertFalse(menu.findItem(R.id.action_shuffle).isChecked());
+        PlayerController.setQueue(songs, 0);
+        assertEquals(songs, PlayerController.getQueue());
     }
 
     @Test

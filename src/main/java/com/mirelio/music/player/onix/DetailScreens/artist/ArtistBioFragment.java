@@ -53,6 +53,14 @@ public class ArtistBioFragment extends Fragment {
         BioHolder holder = new BioHolder(this, view);
         holder.nameView.setText(artistName);
         holder.subtitleView.setText(R.string.artist_bio_none);
+        // Once AlbumDetailLoadTask has set url, a tap on the bio opens the artist's page.
+        holder.bioView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (url != null)
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
+        });
 
         ArtistProfile profile = new ArtistProfile(artistIndex, artistName);
         showLink((TextView) view.findViewById(R.id.bio_facebook), profile.getFacebook(), "https://www.facebook.com/");

@@ -74,6 +74,38 @@ public class ArtistSongsFragment extends Fragment {
 
         recyclerView = (RecyclerView) v.findViewById(R.id.list);
 
+        songs = new ArrayList<>();
+        readSongs();
+
+        // With no matching songs the list gets neither an adapter nor a layout manager, so it
+        // stays empty.
+        if (songs.size() > 0) {
+            adapter = new SongAdapter();
+            recyclerView.setAdapter(adapter);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
+            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            recyclerView.setLayoutManager(mLayoutManager);
+        }
+        return v;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adapter != null)
+            MediaLibrary.registerAdapterCallbacks(adapter);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MediaLibrary.unregisterAdapterCallbacks(adapter);
+    }
+
+    /**
+     * Reads the artist's songs from the store into songs, in place.
+     */
+    void readSongs() {
         // The "=?" placeholder binds the name as an argument, so quotes or other SQL characters in
         // it need no escaping.
         Cursor cursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -81,7 +113,7 @@ public class ArtistSongsFragment extends Fragment {
         if (cursor != null) {
             cursor.moveToFirst();
         }
-        songs = new ArrayList<>();
+        songs.clear();
         if (cursor != null) {
             // Copies every row into a Song before the cursor is closed, so the adapter never
             // touches the cursor.
@@ -105,17 +137,6 @@ public class ArtistSongsFragment extends Fragment {
 
             cursor.close();
         }
-
-        // With no matching songs the list gets neither an adapter nor a layout manager, so it
-        // stays empty.
-        if (songs.size() > 0) {
-            adapter = new SongAdapter();
-            recyclerView.setAdapter(adapter);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            recyclerView.setLayoutManager(mLayoutManager);
-        }
-        return v;
     }
 
     public class SongAdapter extends RecyclerView.Adapter implements MediaLibrary.AdapterCallbacks {
@@ -150,10 +171,11 @@ public class ArtistSongsFragment extends Fragment {
         }
 
         /**
-         * Any change reported through AdapterCallbacks rebinds every row.
+         * Any change reported through AdapterCallbacks reads the songs again and rebinds every row.
          */
         @Override
         public void onLibraryChanged() {
+            readSongs();
             notifyDataSetChanged();
         }
     }
