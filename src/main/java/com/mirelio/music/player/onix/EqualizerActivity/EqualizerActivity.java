@@ -97,7 +97,7 @@ public class EqualizerActivity extends AppCompatActivity implements CompoundButt
 
         LinearLayout llout = (LinearLayout) findViewById(R.id.eqpanel);
         // Effects are only attached when the player reports a positive session id. Otherwise the
-        // three effects stay null.
+        // three effects stay null and the switch is disabled.
         if (id > 0) {
             bassBoost = new BassBoost(0, PlayerController.getAudioSessionId());
             virtualizer = new Virtualizer(0, PlayerController.getAudioSessionId());
@@ -155,6 +155,8 @@ public class EqualizerActivity extends AppCompatActivity implements CompoundButt
             }
 
             setEqualizerEnabled(pref.getBoolean("使用pref均衡器", false));
+        } else {
+            enableSwitch.setEnabled(false);
         }
 
         bassArc.setOnSeekArcChangeListener(new BassListener(EqualizerActivity.this, bass));

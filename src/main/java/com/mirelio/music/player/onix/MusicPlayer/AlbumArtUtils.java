@@ -2,7 +2,6 @@ package com.mirelio.music.player.onix.MusicPlayer;
 
 import android.content.ContentUris;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -40,7 +39,7 @@ public class AlbumArtUtils {
      * Returns the decoded embedded picture or a bundled fallback, and null if reading the file
      * throws.
      */
-    public static Bitmap getEmbeddedArt(Song inSong) {
+    public static Bitmap getEmbeddedArt(Context context, Song inSong) {
         byte[] data;
         Bitmap bm;
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -50,11 +49,17 @@ public class AlbumArtUtils {
             if (data != null) {
                 return BitmapFactory.decodeByteArray(data, 0, data.length);
             }
-            return BitmapFactory.decodeResource(Resources.getSystem(), R.drawable.canv2);
+            return BitmapFactory.decodeResource(context.getResources(), R.drawable.canv2);
         } catch (Exception e) {
             bm = null;
             e.printStackTrace();
             return bm;
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -71,6 +76,7 @@ public class AlbumArtUtils {
             if (fd != null) {
                 FileDescriptor fileDescriptor = fd.getFileDescriptor();
                 bm = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
+                fd.close();
             }
         } catch (Exception e) {
             // No album art available; return null

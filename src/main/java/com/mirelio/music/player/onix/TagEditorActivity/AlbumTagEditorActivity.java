@@ -123,12 +123,13 @@ public class AlbumTagEditorActivity extends AppCompatActivity {
                 );
                 // Rows are filtered again by album id, so songs holds only tracks of this album
                 // whatever the query returns.
-                if (k.albumId == album.albumId) {
+                if (k.albumId == albumId) {
                     songs.add(k);
                 }
             }
-            songCursor.close();
         }
+        if (songCursor != null)
+            songCursor.close();
 
         saveButton = (ImageView) findViewById(R.id.click);
         albumInput = (EditText) findViewById(R.id.inputAlbum);

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaLibraryTest {
@@ -85,6 +86,9 @@ public class MediaLibraryTest {
         Artist band = MediaLibrary.getArtists().get(0);
         assertEquals(1, band.numAlbums);
         assertEquals(2, band.numTracks);
+        // Read again, the artist is the same hash key.
+        MediaLibrary.loadSongs(context);
+        assertTrue(new HashSet<>(MediaLibrary.getArtists()).contains(band));
         assertEquals("[Jazz, Rock]", names(MediaLibrary.getGenres()));
         Genre rockGenre = MediaLibrary.getGenres().get(1);
         assertEquals("[Alpha, beta, gamma]", names(MediaLibrary.getGenreSongs(rockGenre.genreId)));

@@ -137,6 +137,13 @@ public class EqualizerTest {
     }
 
     @Test
+    public void withoutAPlayerSessionTheSwitchIsOff() {
+        PlayerController.service = null;
+        EqualizerActivity a = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        assertFalse(enableSwitch(a).isEnabled());
+    }
+
+    @Test
     public void presetErrorsAreLoggedOnlyWhileLoggingIsAllowed() throws Exception {
         play();
         EqualizerActivity a = Robolectric.buildActivity(EqualizerActivity.class).setup().get();

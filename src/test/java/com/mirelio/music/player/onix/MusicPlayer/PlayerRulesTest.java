@@ -21,11 +21,12 @@ import java.util.ArrayList;
 import static com.mirelio.music.player.onix.MusicPlayer.PlaybackTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules of DualMediaPlayer and ExtendedMediaPlayer that playback rests on. */
+/** The rules of DualMediaPlayer, ExtendedMediaPlayer and AlbumArtUtils that playback rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerRulesTest {
     @Rule
@@ -126,5 +127,10 @@ public class PlayerRulesTest {
         idle(100);
         assertEquals(ExtendedMediaPlayer.State.PREPARED, player.getState());
         assertEquals(1500, player.getCurrentPosition());
+    }
+
+    @Test
+    public void aSongWithoutEmbeddedArtGetsTheBundledImage() throws Exception {
+        assertNotNull(AlbumArtUtils.getEmbeddedArt(app, PlaybackTest.songs(folder.getRoot(), 1).get(0)));
     }
 }

@@ -3,6 +3,8 @@ package com.mirelio.music.player.onix.Common.Instances;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.mirelio.music.player.onix.MusicPlayer.AlbumArtUtils;
+
 import java.util.Locale;
 
 /**
@@ -54,6 +56,11 @@ public class Artist implements Parcelable, Comparable {
         this.name = parcel.readString();
         this.numAlbums = parcel.readInt();
         this.numTracks = parcel.readInt();
+    }
+
+    public int hashCode() {
+        // This stays consistent with equals because both depend only on artistId.
+        return AlbumArtUtils.hashLong(this.artistId);
     }
 
     public boolean equals(Object o) {

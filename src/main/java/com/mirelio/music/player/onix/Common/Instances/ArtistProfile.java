@@ -52,9 +52,7 @@ public class ArtistProfile {
                 String instagramUrl = InstagramLinks.instagramUrls[position];
                 if (instagramUrl.trim().toLowerCase().contains("https://www.instagram.com/")) {
                     String nwInstagramUrl = instagramUrl.replace("https://www.instagram.com/", "");
-                    if (nwInstagramUrl.contains("/")) {
-                        instagram = nwInstagramUrl.split("/")[0].trim();
-                    }
+                    instagram = nwInstagramUrl.split("/")[0].trim();
                 } else {
                     // Values that are not Instagram URLs are trimmed and lowercased, unlike the
                     // other fields.
@@ -74,8 +72,7 @@ public class ArtistProfile {
     }
 
     /**
-     * The getters never return null. A field left null, such as instagram above, is returned as
-     * the empty string.
+     * The getters never return null. A field left null is returned as the empty string.
      */
     public String getFacebook() {
         return (facebook != null) ? facebook : emptyValue;

@@ -24,8 +24,8 @@ import java.util.ArrayList;
  */
 public class ArtistSongsFragment extends Fragment {
 
-    private static String ARG_ID,
-            ARG_ARTIST;
+    private static String ARG_ID = "artist_id",
+            ARG_ARTIST = "artist_name";
     String[] selectionArgs;
     private long artistId;
     private String artistName;
