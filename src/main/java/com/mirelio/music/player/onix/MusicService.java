@@ -255,7 +255,7 @@ public class MusicService extends Service implements DualMediaPlayer.PlayerCallb
 
     /** A finished song moves the queue on; after the last song it wraps to the first. */
     @Override
-    public void onCompletion2() {
+    public void onSongCompleted() {
         player.playNext();
         notifyChange();
     }

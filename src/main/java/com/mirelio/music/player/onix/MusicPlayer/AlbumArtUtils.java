@@ -41,7 +41,6 @@ public class AlbumArtUtils {
      */
     public static Bitmap getEmbeddedArt(Context context, Song inSong) {
         byte[] data;
-        Bitmap bm;
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(inSong.location);
@@ -51,9 +50,8 @@ public class AlbumArtUtils {
             }
             return BitmapFactory.decodeResource(context.getResources(), R.drawable.canv2);
         } catch (Exception e) {
-            bm = null;
             e.printStackTrace();
-            return bm;
+            return null;
         } finally {
             try {
                 mediaMetadataRetriever.release();

@@ -26,13 +26,13 @@ public class DualMediaPlayer implements MediaPlayer.OnCompletionListener, MediaP
     private int seekPosition;
 
     public interface PlayerCallback {
-        void onCompletion2();
+        void onSongCompleted();
 
-        boolean onPlayerError(int i, int i2);
+        boolean onPlayerError(int what, int extra);
 
         void onStarted();
 
-        void onIoError(IOException iOException);
+        void onIoError(IOException e);
     }
 
     public DualMediaPlayer(Context context) {
@@ -213,7 +213,7 @@ public class DualMediaPlayer implements MediaPlayer.OnCompletionListener, MediaP
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (this.callback != null) {
-            this.callback.onCompletion2();
+            this.callback.onSongCompleted();
         }
     }
 

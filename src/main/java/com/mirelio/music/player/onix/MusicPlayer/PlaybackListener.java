@@ -19,14 +19,14 @@ class PlaybackListener implements ViewUtils.GestureHandler.ActionListener {
         // Gestures are ignored until a song is loaded.
         if (this.activity.currentSong != null) {
             Animation anim = AnimationUtils.loadAnimation(this.activity, R.anim.fade_in);
-            // Action 3 pauses and action 4 skips to the next song, each fading the background in;
-            // other action codes do nothing.
+            // A tap pauses and a swipe left skips to the next song, each fading the background in;
+            // other actions do nothing.
             switch (action) {
-                case 3:
+                case ViewUtils.GestureHandler.ACTION_TAP:
                     PlayerController.pause();
                     this.activity.backgroundView.startAnimation(anim);
                     return;
-                case 4:
+                case ViewUtils.GestureHandler.ACTION_SWIPE_LEFT:
                     PlayerController.next();
                     this.activity.backgroundView.startAnimation(anim);
                     return;
@@ -40,7 +40,7 @@ class PlaybackListener implements ViewUtils.GestureHandler.ActionListener {
     public void onPlaybackError() {
         // On a playback error, shows the current song's name, and only when one is loaded.
         if (this.activity.currentSong != null) {
-            Toast.makeText(this.activity, this.activity.currentSong.title, 1).show();
+            Toast.makeText(this.activity, this.activity.currentSong.title, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.mirelio.music.player.onix.Common.Instances.Song;
+
 import java.util.ArrayList;
 
 /**
@@ -12,12 +14,12 @@ import java.util.ArrayList;
 class PlaybackReceiver extends BroadcastReceiver {
     final NowPlayingActivity activity;
     final int index;
-    final ArrayList playlist;
+    final ArrayList<Song> playlist;
 
-    PlaybackReceiver(NowPlayingActivity nowPlayingActivity, ArrayList arrayList, int i) {
+    PlaybackReceiver(NowPlayingActivity nowPlayingActivity, ArrayList<Song> playlist, int index) {
         this.activity = nowPlayingActivity;
-        this.playlist = arrayList;
-        this.index = i;
+        this.playlist = playlist;
+        this.index = index;
     }
 
     @Override

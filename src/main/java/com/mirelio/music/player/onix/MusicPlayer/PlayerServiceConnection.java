@@ -11,10 +11,10 @@ final class PlayerServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceConnected(ComponentName iClassName, IBinder iService) {
+    public void onServiceConnected(ComponentName name, IBinder binder) {
         // Wraps the binder for the controller, then lets it sync its state with the newly bound
         // service.
-        PlayerController.service = PlayerService.Stub.asInterface(iService);
+        PlayerController.service = PlayerService.Stub.asInterface(binder);
         PlayerController.updateState();
     }
 

@@ -9,9 +9,9 @@ class RevealRunnable implements Runnable {
     final NowPlayingActivity activity;
     final FABRevealLayout layout;
 
-    RevealRunnable(NowPlayingActivity nowPlayingActivity, FABRevealLayout fABRevealLayout) {
+    RevealRunnable(NowPlayingActivity nowPlayingActivity, FABRevealLayout layout) {
         this.activity = nowPlayingActivity;
-        this.layout = fABRevealLayout;
+        this.layout = layout;
     }
 
     @Override

@@ -42,10 +42,10 @@ public class PlayerRulesTest {
     private DualMediaPlayer dual(ArrayList<Song> songs, int index) {
         DualMediaPlayer player = new DualMediaPlayer(app);
         player.setCallback(new DualMediaPlayer.PlayerCallback() {
-            public void onCompletion2() {
+            public void onSongCompleted() {
             }
 
-            public boolean onPlayerError(int i, int i2) {
+            public boolean onPlayerError(int what, int extra) {
                 return true;
             }
 
