@@ -5,8 +5,8 @@ import android.view.View;
 class AddSongsAltUndoListener implements View.OnClickListener {
     final AddSongsSnackbarAltListener parent;
 
-    AddSongsAltUndoListener(AddSongsSnackbarAltListener addSongsSnackbarListener) {
-        this.parent = addSongsSnackbarListener;
+    AddSongsAltUndoListener(AddSongsSnackbarAltListener addSongsSnackbarAltListener) {
+        this.parent = addSongsSnackbarAltListener;
     }
 
     /**

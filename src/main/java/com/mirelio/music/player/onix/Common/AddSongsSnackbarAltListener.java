@@ -28,10 +28,9 @@ final class AddSongsSnackbarAltListener implements DialogInterface.OnClickListen
         this.previousSongs = previousSongs;
     }
 
-    public void onClick(final DialogInterface DialogInterfaceObj, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         MediaLibrary.addSongsToPlaylist(this.context, this.playlist, this.songs);
-        // Duration 0 is Snackbar.LENGTH_LONG. The undo listener gets this object and reads its
-        // fields when it is tapped.
-        Snackbar.make(this.snackbarView, this.context.getString(R.string.confirm_add_songs, new Object[]{Integer.valueOf(this.songs.size()), this.playlist.playlistName}), 0).setAction(R.string.action_undo, new AddSongsAltUndoListener(this)).show();
+        // The undo listener gets this object and reads its fields when it is tapped.
+        Snackbar.make(this.snackbarView, this.context.getString(R.string.confirm_add_songs, this.songs.size(), this.playlist.playlistName), Snackbar.LENGTH_LONG).setAction(R.string.action_undo, new AddSongsAltUndoListener(this)).show();
     }
 }

@@ -33,10 +33,9 @@ final class AddSongsSnackbarListener implements DialogInterface.OnClickListener 
         this.previousSongs = previousSongs;
     }
 
-    public void onClick(final DialogInterface DialogInterfaceObj, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         MediaLibrary.addSongsToPlaylist(this.context, this.playlist, this.songs);
-        // The count shown is songs.size(), the number requested. Duration 0 is
-        // Snackbar.LENGTH_LONG.
-        Snackbar.make(this.snackbarView, this.context.getString(R.string.confirm_add_songs, new Object[]{Integer.valueOf(this.songs.size()), this.playlist.playlistName}), 0).setAction(R.string.action_undo, new AddSongsUndoListener(this)).show();
+        // The count shown is songs.size(), the number requested.
+        Snackbar.make(this.snackbarView, this.context.getString(R.string.confirm_add_songs, this.songs.size(), this.playlist.playlistName), Snackbar.LENGTH_LONG).setAction(R.string.action_undo, new AddSongsUndoListener(this)).show();
     }
 }

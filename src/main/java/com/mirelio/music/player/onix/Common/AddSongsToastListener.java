@@ -23,9 +23,8 @@ final class AddSongsToastListener implements DialogInterface.OnClickListener {
     /**
      * Unlike the snackbar variants, this offers no undo, so the add cannot be reverted from here.
      */
-    public void onClick(final DialogInterface DialogInterfaceObj, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         MediaLibrary.addSongsToPlaylist(this.context, this.playlist, this.songs);
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.context, this.context.getString(R.string.confirm_add_songs, new Object[]{Integer.valueOf(this.songs.size()), this.playlist.playlistName}), 1).show();
+        Toast.makeText(this.context, this.context.getString(R.string.confirm_add_songs, this.songs.size(), this.playlist.playlistName), Toast.LENGTH_LONG).show();
     }
 }

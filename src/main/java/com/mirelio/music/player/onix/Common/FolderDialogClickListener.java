@@ -18,7 +18,7 @@ final class FolderDialogClickListener implements DialogInterface.OnClickListener
         this.context = context;
         this.songs = songs;
         this.folder = folder;
-        this.callback  = callback;
+        this.callback = callback;
     }
 
     /**

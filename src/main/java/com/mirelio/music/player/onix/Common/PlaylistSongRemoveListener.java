@@ -21,7 +21,7 @@ final class PlaylistSongRemoveListener implements DialogInterface.OnClickListene
      * The button index is ignored, so any button this listener is attached to runs the update for
      * this playlist and song.
      */
-    public void onClick(DialogInterface DialogInterfaceObj, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         MediaLibrary.updatePlaylistSong(this.context, this.playlist, this.song);
     }
 }

@@ -8,12 +8,12 @@ import com.mirelio.music.player.onix.Common.Instances.Song;
 final class SongDialogClickListener implements DialogInterface.OnClickListener {
     final Context context;
     final Song song;
-    final boolean flag;
+    final boolean delete;
 
-    SongDialogClickListener(Context context, Song song, boolean flag) {
+    SongDialogClickListener(Context context, Song song, boolean delete) {
         this.context = context;
         this.song = song;
-        this.flag = flag;
+        this.delete = delete;
     }
 
     /**
@@ -21,6 +21,6 @@ final class SongDialogClickListener implements DialogInterface.OnClickListener {
      * action.
      */
     public void onClick(DialogInterface dialog, int which) {
-        MediaLibrary.handleSongDialog(this.context, this.song, this.flag);
+        MediaLibrary.handleSongDialog(this.context, this.song, this.delete);
     }
 }

@@ -14,19 +14,11 @@ import java.util.Locale;
 public class Album implements Parcelable, Comparable {
     public static final Creator<Album> CREATOR = new Creator<Album>() {
         public Album createFromParcel(Parcel parcel) {
-            return createAlbum(parcel);
-        }
-
-        public Album createAlbum(Parcel parcel) {
             return new Album(parcel);
         }
 
-        public Album[] newArray(int i) {
-            return newAlbumArray(i);
-        }
-
-        public Album[] newAlbumArray(int i) {
-            return new Album[i];
+        public Album[] newArray(int size) {
+            return new Album[size];
         }
     };
     public long albumId;
@@ -70,15 +62,11 @@ public class Album implements Parcelable, Comparable {
     }
 
     public boolean equals(Object o) {
-        boolean result = true;
         if (this == o) {
             return true;
         }
         // Albums match on albumId alone. Name, artist and the other fields are ignored.
-        if (o == null || !(o instanceof Album) || this.albumId != ((Album) o).albumId) {
-            result = false;
-        }
-        return result;
+        return o instanceof Album && this.albumId == ((Album) o).albumId;
     }
 
     public String toString() {

@@ -14,18 +14,10 @@ import java.util.Locale;
 public class Artist implements Parcelable, Comparable {
     public static final Creator<Artist> CREATOR = new Creator<Artist>() {
         public Artist createFromParcel(Parcel parcel) {
-            return createArtist(parcel);
-        }
-
-        public Artist createArtist(Parcel parcel) {
             return new Artist(parcel);
         }
 
         public Artist[] newArray(int size) {
-            return newArtistArray(size);
-        }
-
-        public Artist[] newArtistArray(int size) {
             return new Artist[size];
         }
     };
@@ -64,15 +56,11 @@ public class Artist implements Parcelable, Comparable {
     }
 
     public boolean equals(Object o) {
-        boolean result = true;
         if (this == o) {
             return true;
         }
         // Artists match on artistId alone. Name and counts are ignored.
-        if (o == null || !(o instanceof Artist) || this.artistId != ((Artist) o).artistId) {
-            result = false;
-        }
-        return result;
+        return o instanceof Artist && this.artistId == ((Artist) o).artistId;
     }
 
     public String toString() {
@@ -91,7 +79,7 @@ public class Artist implements Parcelable, Comparable {
     }
 
     // Case-insensitive comparison that ignores a leading "the " or "a "
-    public int compareByName(Artist otherAlbum) {
+    public int compareByName(Artist otherArtist) {
         String thisName;
         String otherName;
         // A null name sorts as the empty string. Locale.ENGLISH keeps the lowercasing independent
@@ -101,10 +89,10 @@ public class Artist implements Parcelable, Comparable {
         } else {
             thisName = this.name.toLowerCase(Locale.ENGLISH);
         }
-        if (otherAlbum.name == null) {
+        if (otherArtist.name == null) {
             otherName = "";
         } else {
-            otherName = otherAlbum.name.toLowerCase(Locale.ENGLISH);
+            otherName = otherArtist.name.toLowerCase(Locale.ENGLISH);
         }
         // Only one article is stripped. For example, "The A-ha" compares as "a-ha", and "the" with
         // no trailing space is kept.

@@ -51,8 +51,8 @@ public class ArtistProfile {
             if (position < InstagramLinks.instagramUrls.length) {
                 String instagramUrl = InstagramLinks.instagramUrls[position];
                 if (instagramUrl.trim().toLowerCase().contains("https://www.instagram.com/")) {
-                    String nwInstagramUrl = instagramUrl.replace("https://www.instagram.com/", "");
-                    instagram = nwInstagramUrl.split("/")[0].trim();
+                    String instagramPath = instagramUrl.replace("https://www.instagram.com/", "");
+                    instagram = instagramPath.split("/")[0].trim();
                 } else {
                     // Values that are not Instagram URLs are trimmed and lowercased, unlike the
                     // other fields.
