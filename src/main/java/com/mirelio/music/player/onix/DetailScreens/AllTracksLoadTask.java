@@ -18,7 +18,7 @@ import org.xml.sax.SAXException;
  * Fetches artist info off the main thread and then shows the artist image. Results are written to
  * fields of artist, not returned.
  */
-class AllTracksLoadTask extends AsyncTask<java.lang.Void,java.lang.Void,java.lang.Void> {
+class AllTracksLoadTask extends AsyncTask<Void, Void, Void> {
     final AllTracksByArtist artist;
     boolean connected;
 
@@ -27,12 +27,12 @@ class AllTracksLoadTask extends AsyncTask<java.lang.Void,java.lang.Void,java.lan
     }
 
     @Override
-    protected Void doInBackground(java.lang.Void... voids) {
+    protected Void doInBackground(Void... voids) {
         return loadTracks(voids);
     }
 
     @Override
-    protected void onPostExecute(java.lang.Void result) {
+    protected void onPostExecute(Void result) {
         bindResult(result);
     }
 
@@ -41,7 +41,7 @@ class AllTracksLoadTask extends AsyncTask<java.lang.Void,java.lang.Void,java.lan
         super.onPreExecute();
     }
 
-    protected java.lang.Void loadTracks(java.lang.Void... arg0) {
+    protected Void loadTracks(Void... params) {
         // Without a connection no fetch is tried and artistInfo is cleared.
         connected = new InternetChecker(artist.getApplicationContext()).isConnected();
         if(connected) {
@@ -66,7 +66,7 @@ class AllTracksLoadTask extends AsyncTask<java.lang.Void,java.lang.Void,java.lan
         return null;
     }
 
-    protected void bindResult(java.lang.Void result) {
+    protected void bindResult(Void result) {
         // bindResult is the body of onPostExecute, so the superclass step is kept here.
         super.onPostExecute(result);
         if(artist.artistInfo != null){

@@ -19,19 +19,19 @@ class GenrePaletteCallback implements Palette.PaletteAsyncListener {
     @Override
     public void onGenerated(Palette palette) {
         // Tint the floating action button with the first swatch found
-        Palette.Swatch vb = palette.getVibrantSwatch();
+        Palette.Swatch swatch = palette.getVibrantSwatch();
         // The order tried is vibrant, dark vibrant, muted, then light
         // vibrant. If all four are null, the button keeps its current tint.
-        if(vb != null)
-            button.setBackgroundTintList(ColorStateList.valueOf(vb.getRgb()));
-        else if((vb = palette.getDarkVibrantSwatch()) != null)
-            button.setBackgroundTintList(ColorStateList.valueOf(vb.getRgb()));
-        else if((vb = palette.getMutedSwatch()) != null)
-            button.setBackgroundTintList(ColorStateList.valueOf(vb.getRgb()));
+        if(swatch != null)
+            button.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
+        else if((swatch = palette.getDarkVibrantSwatch()) != null)
+            button.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
+        else if((swatch = palette.getMutedSwatch()) != null)
+            button.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
         else {
-            vb = palette.getLightVibrantSwatch();
-            if (vb != null)
-                button.setBackgroundTintList(ColorStateList.valueOf(vb.getRgb()));
+            swatch = palette.getLightVibrantSwatch();
+            if (swatch != null)
+                button.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
         }
     }
 }

@@ -17,14 +17,14 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
 
 /**
- * Loads artist info for the bio screen and fills its views. State is kept on fragment.outer.
+ * Loads artist info for the bio screen and fills its views. State is kept on holder.outer.
  */
 class AlbumDetailLoadTask extends AsyncTask<Void,Void,Void> {
-    final ArtistBioFragment.BioHolder fragment;
+    final ArtistBioFragment.BioHolder holder;
     boolean connected;
 
-    AlbumDetailLoadTask(ArtistBioFragment.BioHolder fragment) {
-        this.fragment = fragment;
+    AlbumDetailLoadTask(ArtistBioFragment.BioHolder holder) {
+        this.holder = holder;
     }
 
     @Override
@@ -42,28 +42,28 @@ class AlbumDetailLoadTask extends AsyncTask<Void,Void,Void> {
         super.onPreExecute();
     }
 
-    protected Void loadDetails(Void... arg0) {
+    protected Void loadDetails(Void... params) {
         // getActivity() must be non-null while this runs, since the fragment has to be attached.
-        connected = new InternetChecker(fragment.outer.getActivity().getApplicationContext()).isConnected();
+        connected = new InternetChecker(holder.outer.getActivity().getApplicationContext()).isConnected();
         if (connected) {
             try {
                 // An index below 0 means there is no ArtistNames entry, so only the artistName
                 // lookup runs.
-                if (fragment.outer.artistIndex >= 0)
-                    fragment.outer.artistInfo = ArtistInfoFetcher.fetch(fragment.outer.getActivity(),
-                            ArtistNames.artistNames[fragment.outer.artistIndex], fragment.outer.apiKey);
+                if (holder.outer.artistIndex >= 0)
+                    holder.outer.artistInfo = ArtistInfoFetcher.fetch(holder.outer.getActivity(),
+                            ArtistNames.artistNames[holder.outer.artistIndex], holder.outer.apiKey);
                 // Falls back to artistName when the index lookup was skipped or returned null.
-                if (fragment.outer.artistInfo == null)
-                    fragment.outer.artistInfo = ArtistInfoFetcher.fetch(fragment.outer.getActivity(),
-                            fragment.outer.artistName, fragment.outer.apiKey);
+                if (holder.outer.artistInfo == null)
+                    holder.outer.artistInfo = ArtistInfoFetcher.fetch(holder.outer.getActivity(),
+                            holder.outer.artistName, holder.outer.apiKey);
             } catch (IOException | ParserConfigurationException | SAXException e) {
                 e.printStackTrace();
                 // Any fetch or parse failure leaves artistInfo null, so bindDetails changes no
                 // view.
-                fragment.outer.artistInfo = null;
+                holder.outer.artistInfo = null;
             }
         } else {
-            fragment.outer.artistInfo = null;
+            holder.outer.artistInfo = null;
         }
         return null;
     }
@@ -71,11 +71,11 @@ class AlbumDetailLoadTask extends AsyncTask<Void,Void,Void> {
     protected void bindDetails(Void result) {
         // bindDetails is the body of onPostExecute, so the superclass step is kept here.
         super.onPostExecute(result);
-        if (fragment.outer.artistInfo != null) {
-            fragment.outer.imageUrl = fragment.outer.artistInfo.getImage((byte) 4);
-            fragment.outer.url = fragment.outer.artistInfo.getUrl();
-            String bio = fragment.outer.artistInfo.getBio().getText();
-            Tag[] genres = fragment.outer.artistInfo.getTags();
+        if (holder.outer.artistInfo != null) {
+            holder.outer.imageUrl = holder.outer.artistInfo.getImage((byte) 4);
+            holder.outer.url = holder.outer.artistInfo.getUrl();
+            String bio = holder.outer.artistInfo.getBio().getText();
+            Tag[] genres = holder.outer.artistInfo.getTags();
             String[] genreString = new String[genres.length];
             for (int i = 0; i < genres.length; i++) {
                 genreString[i] = genres[i].getName();
@@ -97,18 +97,18 @@ class AlbumDetailLoadTask extends AsyncTask<Void,Void,Void> {
             if (bio.length() > 0 && bio.lastIndexOf("<a href=\"") >= 0)
                 bio = bio.substring(0, bio.lastIndexOf("<a href=\""));
             // A blank line separates genres and bio only when both are non-blank.
-            fragment.outer.bioText = genre + (genre.trim().length() > 0 &&
+            holder.outer.bioText = genre + (genre.trim().length() > 0 &&
                     bio.trim().length() > 0 ? "\n\n" : "") + bio;
-            fragment.bioView.setText(fragment.outer.bioText);
-            fragment.nameView.setText(fragment.outer.artistName);
+            holder.bioView.setText(holder.outer.bioText);
+            holder.nameView.setText(holder.outer.artistName);
             // The subtitle is cleared whenever info was found.
-            fragment.subtitleView.setText(null);
+            holder.subtitleView.setText(null);
             // The image is requested only when a URL came back. Otherwise imageView is left
             // unchanged.
-            if (fragment.outer.imageUrl != null) {
-                Glide.with(fragment.outer.getActivity()).
-                        load(fragment.outer.imageUrl).diskCacheStrategy(DiskCacheStrategy.RESULT).centerCrop().
-                        placeholder(R.drawable.head_128).into(fragment.imageView);
+            if (holder.outer.imageUrl != null) {
+                Glide.with(holder.outer.getActivity()).
+                        load(holder.outer.imageUrl).diskCacheStrategy(DiskCacheStrategy.RESULT).centerCrop().
+                        placeholder(R.drawable.head_128).into(holder.imageView);
             }
         }
     }

@@ -30,13 +30,10 @@ public class AlbumsFragment extends Fragment {
     /**
      * Bundle keys for the two values passed to newInstance.
      */
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_ARTIST_ID = "param1";
+    private static final String ARG_ARTIST_NAME = "param2";
 
-    /**
-     * Despite the name, this is passed as the artist ID to Artists.Albums.getContentUri.
-     */
-    private long albumId;
+    private long artistId;
     private String  artistName;
     private ArrayList<Album> albums;
     private Album album;
@@ -52,17 +49,17 @@ public class AlbumsFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
-     * @param param2 Parameter 2.
+     * @param artistId The artist whose albums are listed.
+     * @param artistName The artist's name.
      * @return A new instance of fragment AlbumsFragment.
      */
-    public static AlbumsFragment newInstance(long param1, String param2) {
+    public static AlbumsFragment newInstance(long artistId, String artistName) {
         AlbumsFragment fragment = new AlbumsFragment();
         Bundle args = new Bundle();
         // Values go into fragment arguments so they are still there when the fragment is
         // recreated.
-        args.putLong(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putLong(ARG_ARTIST_ID, artistId);
+        args.putString(ARG_ARTIST_NAME, artistName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -70,10 +67,10 @@ public class AlbumsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments, albumId stays 0 and artistName stays null.
+        // Without arguments, artistId stays 0 and artistName stays null.
         if (getArguments() != null) {
-            albumId = getArguments().getLong(ARG_PARAM1);
-            artistName = getArguments().getString(ARG_PARAM2);
+            artistId = getArguments().getLong(ARG_ARTIST_ID);
+            artistName = getArguments().getString(ARG_ARTIST_NAME);
         }
     }
 
@@ -88,7 +85,7 @@ public class AlbumsFragment extends Fragment {
         adapter = new AlbumAdapter();
 
         final String[] cols = MediaLibrary.albumProjection;
-        Uri uri = MediaStore.Audio.Artists.Albums.getContentUri("external", albumId);
+        Uri uri = MediaStore.Audio.Artists.Albums.getContentUri("external", artistId);
         // No selection or sort order is given, so rows arrive in the provider's default order.
         cursor = getActivity().getContentResolver().query(uri , cols, null, null, null);
         if(cursor != null)

@@ -82,9 +82,9 @@ public class ArtistSongsFragment extends Fragment {
         if (songs.size() > 0) {
             adapter = new SongAdapter();
             recyclerView.setAdapter(adapter);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            recyclerView.setLayoutManager(mLayoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            recyclerView.setLayoutManager(layoutManager);
         }
         return v;
     }
