@@ -27,7 +27,7 @@ import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScrol
  */
 public class FolderDetailFragment extends Fragment{
 
-    private static final String ARG_PARAM1 = "param1";
+    static final String ARG_FOLDER_PATH = "param1";
 
     private String folderPath;
     private RecyclerView recyclerView;
@@ -47,7 +47,7 @@ public class FolderDetailFragment extends Fragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            folderPath = getArguments().getString(ARG_PARAM1);
+            folderPath = getArguments().getString(ARG_FOLDER_PATH);
 
         }
     }
@@ -205,8 +205,8 @@ public class FolderDetailFragment extends Fragment{
         }
 
         @Override
-        public void onBindViewHolder(SongViewHolder holder, int i) {
-            holder.bind(songs.get(i), i, context);
+        public void onBindViewHolder(SongViewHolder holder, int position) {
+            holder.bind(songs.get(position), position, context);
 
         }
 

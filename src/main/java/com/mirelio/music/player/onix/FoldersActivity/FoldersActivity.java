@@ -208,9 +208,7 @@ public class FoldersActivity extends MiniPlayerActivity {
                 default:
                     Fragment fragment =  new FolderDetailFragment();
                     Bundle args = new Bundle();
-                    // "param1" must match FolderDetailFragment.ARG_PARAM1, which reads the path
-                    // back.
-                    args.putString("param1", folder.path);
+                    args.putString(FolderDetailFragment.ARG_FOLDER_PATH, folder.path);
                     fragment.setArguments(args);
 
                     FragmentManager fragmentManager = getFragmentManager();

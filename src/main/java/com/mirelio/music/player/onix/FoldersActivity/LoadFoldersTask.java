@@ -1,6 +1,5 @@
 package com.mirelio.music.player.onix.FoldersActivity;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.mirelio.music.player.onix.Common.MediaLibrary;
@@ -27,7 +26,7 @@ class LoadFoldersTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void loadFolders(Void... params) {
-        MediaLibrary.loadSongs((Context) activity);
+        MediaLibrary.loadSongs(activity);
         activity.folders = MediaLibrary.getFolders(activity);
         return null;
     }

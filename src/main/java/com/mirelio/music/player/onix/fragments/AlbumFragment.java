@@ -77,7 +77,7 @@ public class AlbumFragment extends Fragment {
         /* Hide the toolbar shadow while there are fewer than three rows */
         if(albums.size()/cols < 3) shadow.setAlpha(0);
         GridLayoutManager lm = new GridLayoutManager(getActivity(), cols);
-        lm.setOrientation(1);
+        lm.setOrientation(GridLayoutManager.VERTICAL);
         // The lookup lets the empty card span all cols columns.
         lm.setSpanSizeLookup(new AlbumSpanSizeLookup(this,cols));
         recyclerView.setLayoutManager(lm);
@@ -90,8 +90,8 @@ public class AlbumFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Start Observers
-        MediaLibrary.registerAlbumListener((MediaLibrary.AlbumListener) adapter);
-        MediaLibrary.registerAdapterCallbacks((MediaLibrary.AdapterCallbacks) adapter);
+        MediaLibrary.registerAlbumListener(adapter);
+        MediaLibrary.registerAdapterCallbacks(adapter);
         // Library changes made while paused reach no listener here, so every resume refreshes.
         adapter.onLibraryChanged();
     }
@@ -100,8 +100,8 @@ public class AlbumFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Stop Observers
-        MediaLibrary.unregisterAlbumListener((MediaLibrary.AlbumListener) adapter);
-        MediaLibrary.unregisterAdapterCallbacks((MediaLibrary.AdapterCallbacks) adapter);
+        MediaLibrary.unregisterAlbumListener(adapter);
+        MediaLibrary.unregisterAdapterCallbacks(adapter);
     }
 
     /**

@@ -180,7 +180,7 @@ public class ArtistFragment extends Fragment {
 
         @Override
         public int getItemViewType(int position) {
-            return MediaLibrary.getArtists().isEmpty() ? 0 : 1;
+            return MediaLibrary.getArtists().isEmpty() ? VIEW_TYPE_EMPTY : VIEW_TYPE_ITEM;
         }
 
 

@@ -56,7 +56,7 @@ public class GenreFragment extends Fragment{
         if(MediaLibrary.getGenres().size()/cols < 4) shadow.setAlpha(0); // Hide the toolbar shadow while there are fewer than four rows
 
         GridLayoutManager lm = new GridLayoutManager(getActivity(), cols);
-        lm.setOrientation(1);
+        lm.setOrientation(GridLayoutManager.VERTICAL);
         // The lookup lets the empty card span all cols columns.
         lm.setSpanSizeLookup(new GenreSpanSizeLookup(this,cols));
         recyclerView.setLayoutManager(lm);
@@ -125,7 +125,7 @@ public class GenreFragment extends Fragment{
 
         @Override
         public int getItemViewType(int position) {
-            return MediaLibrary.getGenres().isEmpty() ? 0 : 1;
+            return MediaLibrary.getGenres().isEmpty() ? VIEW_TYPE_EMPTY : VIEW_TYPE_ITEM;
         }
 
         @Override

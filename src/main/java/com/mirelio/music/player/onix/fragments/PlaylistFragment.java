@@ -71,8 +71,8 @@ public class PlaylistFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Start Observers
-        MediaLibrary.registerPlaylistListener((MediaLibrary.PlaylistListener) adapter);
-        MediaLibrary.registerAdapterCallbacks((MediaLibrary.AdapterCallbacks) adapter);
+        MediaLibrary.registerPlaylistListener(adapter);
+        MediaLibrary.registerAdapterCallbacks(adapter);
         // Library changes made while paused reach no listener here, so every resume refreshes.
         adapter.onLibraryChanged();
     }
@@ -81,8 +81,8 @@ public class PlaylistFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Stop Observers
-        MediaLibrary.unregisterPlaylistListener((MediaLibrary.PlaylistListener) adapter);
-        MediaLibrary.unregisterAdapterCallbacks((MediaLibrary.AdapterCallbacks) adapter);
+        MediaLibrary.unregisterPlaylistListener(adapter);
+        MediaLibrary.unregisterAdapterCallbacks(adapter);
     }
 
     @Override
@@ -130,9 +130,8 @@ public class PlaylistFragment extends Fragment {
         }
 
         public void bindPlaylistHolder(PlaylistViewHolder holder,int position){
-            PlaylistViewHolder _holder = holder;
             Playlist _playlist = playlists.get(position);
-            _holder.bindPlaylist(_playlist);
+            holder.bindPlaylist(_playlist);
         }
 
         @Override
