@@ -18,17 +18,17 @@ class BassListener implements SeekArc.OnSeekArcChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekArc seekArc, int i, boolean b) {
-        label.setText(String.valueOf(i));
+    public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
+        label.setText(String.valueOf(progress));
         if (activity.bassBoost.getStrengthSupported()) {
             try {
-                activity.bassBoost.setStrength((short) (i * 10));
+                activity.bassBoost.setStrength((short) (progress * 10));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Updated only when strength is supported, so the saved value reflects what was
             // actually requested.
-            activity.bassStrength = i * 10;
+            activity.bassStrength = progress * 10;
         }
     }
 

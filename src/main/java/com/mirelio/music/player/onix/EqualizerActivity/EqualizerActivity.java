@@ -86,22 +86,22 @@ public class EqualizerActivity extends AppCompatActivity implements CompoundButt
             toolbar.addView(enableSwitch, params);
         }
 
-        final int id = PlayerController.getAudioSessionId();
+        final int sessionId = PlayerController.getAudioSessionId();
 
         virtualizerArc = (SeekArc) findViewById(R.id.virtualizer);
         bassArc = (SeekArc) findViewById(R.id.bass);
         inflater = LayoutInflater.from(this);
 
-        TextView virt = (TextView) findViewById(R.id.virstr);
-        TextView bass = (TextView) findViewById(R.id.bassstr);
+        TextView virtualizerLabel = (TextView) findViewById(R.id.virstr);
+        TextView bassLabel = (TextView) findViewById(R.id.bassstr);
 
-        LinearLayout llout = (LinearLayout) findViewById(R.id.eqpanel);
+        LinearLayout bandPanel = (LinearLayout) findViewById(R.id.eqpanel);
         // Effects are only attached when the player reports a positive session id. Otherwise the
         // three effects stay null and the switch is disabled.
-        if (id > 0) {
-            bassBoost = new BassBoost(0, PlayerController.getAudioSessionId());
-            virtualizer = new Virtualizer(0, PlayerController.getAudioSessionId());
-            equalizer = new Equalizer(0, PlayerController.getAudioSessionId());
+        if (sessionId > 0) {
+            bassBoost = new BassBoost(0, sessionId);
+            virtualizer = new Virtualizer(0, sessionId);
+            equalizer = new Equalizer(0, sessionId);
 
 
             bandCount = equalizer.getNumberOfBands();
@@ -111,23 +111,21 @@ public class EqualizerActivity extends AppCompatActivity implements CompoundButt
             bassBoost.setEnabled(true);
             virtualizer.setEnabled(true);
             if (bassBoost.getStrengthSupported()) {
-                short sbass = (short) bassStrength;
                 try {
-                    bassBoost.setStrength(sbass);
+                    bassBoost.setStrength((short) bassStrength);
                     // Reads the strength back rather than reusing the requested value, because the
                     // engine may round it. For example, 450 shows as 45.
                     bassArc.setProgress(bassBoost.getRoundedStrength() / 10);
-                    bass.setText(String.valueOf(bassBoost.getRoundedStrength() / 10));
+                    bassLabel.setText(String.valueOf(bassBoost.getRoundedStrength() / 10));
                 } catch (UnsupportedOperationException e) {
                     e.printStackTrace();
                 }
             }
             if (virtualizer.getStrengthSupported()) {
-                short svirt = (short) virtualizerStrength;
                 try {
-                    virtualizer.setStrength(svirt);
+                    virtualizer.setStrength((short) virtualizerStrength);
                     virtualizerArc.setProgress(virtualizer.getRoundedStrength() / 10);
-                    virt.setText(String.valueOf(virtualizer.getRoundedStrength() / 10));
+                    virtualizerLabel.setText(String.valueOf(virtualizer.getRoundedStrength() / 10));
                 } catch (UnsupportedOperationException e) {
                     e.printStackTrace();
                 }
@@ -147,10 +145,10 @@ public class EqualizerActivity extends AppCompatActivity implements CompoundButt
             presetSpinner.setOnItemSelectedListener(presetAdapter);
 
             for (short i = 0; i < bandCount; i++) {
-                // Each band row is appended to llout, so child i is the row for band i. This only
-                // holds if llout starts out empty.
-                inflater.inflate(R.layout.eqbar, llout, true);
-                bandSliders[i] = new BandSlider(llout.getChildAt(i), equalizer, i, presetSpinner);
+                // Each band row is appended to bandPanel, so child i is the row for band i. This
+                // only holds if bandPanel starts out empty.
+                inflater.inflate(R.layout.eqbar, bandPanel, true);
+                bandSliders[i] = new BandSlider(bandPanel.getChildAt(i), equalizer, i, presetSpinner);
 
             }
 
@@ -159,8 +157,8 @@ public class EqualizerActivity extends AppCompatActivity implements CompoundButt
             enableSwitch.setEnabled(false);
         }
 
-        bassArc.setOnSeekArcChangeListener(new BassListener(EqualizerActivity.this, bass));
-        virtualizerArc.setOnSeekArcChangeListener(new VirtualizerListener(EqualizerActivity.this, virt));
+        bassArc.setOnSeekArcChangeListener(new BassListener(EqualizerActivity.this, bassLabel));
+        virtualizerArc.setOnSeekArcChangeListener(new VirtualizerListener(EqualizerActivity.this, virtualizerLabel));
     }
 
     @Override
@@ -287,11 +285,11 @@ public class EqualizerActivity extends AppCompatActivity implements CompoundButt
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 // Reverses the mapping used in the constructor, so progress 1500 with minLevel
                 // -1500 gives level 0.
-                equalizer.setBandLevel(band, (short) (i - Math.abs(minLevel)));
+                equalizer.setBandLevel(band, (short) (progress - Math.abs(minLevel)));
             } catch (UnsupportedOperationException e) {
                 e.printStackTrace();
             }
@@ -338,39 +336,39 @@ public class EqualizerActivity extends AppCompatActivity implements CompoundButt
         }
 
         @Override
-        public Object getItem(int i) {
-            return presetNames[i];
+        public Object getItem(int position) {
+            return presetNames[position];
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Position 0 maps to -1, and position n+1 maps to preset n.
-            return i - 1;
+            return position - 1;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(android.R.layout.simple_spinner_item, viewGroup, false);
             }
 
             TextView text = (TextView) view.findViewById(android.R.id.text1);
-            text.setText(presetNames[i]);
+            text.setText(presetNames[position]);
 
             return view;
         }
 
         @Override
-        public View getDropDownView(int i, View view, ViewGroup viewGroup) {
+        public View getDropDownView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(android.R.layout.simple_spinner_dropdown_item, viewGroup, false);
             }
 
-            return getView(i, view, viewGroup);
+            return getView(position, view, viewGroup);
         }
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long presetNo) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long presetNo) {
             // id -1 is the custom entry, which has no preset
             if (presetNo == -1L)
                 return;

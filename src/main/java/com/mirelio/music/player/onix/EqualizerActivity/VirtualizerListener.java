@@ -18,17 +18,17 @@ class VirtualizerListener implements SeekArc.OnSeekArcChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekArc seekArc, int i, boolean b) {
-        label.setText(String.valueOf(i));
+    public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
+        label.setText(String.valueOf(progress));
         if (activity.virtualizer.getStrengthSupported()) {
             try {
-                activity.virtualizer.setStrength((short) (i * 10));
+                activity.virtualizer.setStrength((short) (progress * 10));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Not updated when strength is unsupported, so the saved preference keeps its earlier
             // value in that case.
-            activity.virtualizerStrength = i * 10;
+            activity.virtualizerStrength = progress * 10;
         }
     }
 
