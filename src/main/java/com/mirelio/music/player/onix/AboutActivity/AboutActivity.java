@@ -17,7 +17,7 @@ public class AboutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate and setContentView so that the inflated views
         // are created with it.
-        com.mirelio.music.player.onix.SettingsActivity.ThemeHelper.applyTheme(this);
+        ThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

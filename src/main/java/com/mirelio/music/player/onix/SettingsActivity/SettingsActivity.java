@@ -55,14 +55,14 @@ public class SettingsActivity extends AppCompatActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean a = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 ActivityLauncher.navigateUp(this);
-                a = true;
+                handled = true;
                 break;
         }
-        return a;
+        return handled;
     }
 
     public static class SettingsFragment extends PreferenceFragment implements AdapterView.OnItemLongClickListener {
@@ -75,18 +75,18 @@ public class SettingsActivity extends AppCompatActivity {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View tv = super.onCreateView(inflater, container, savedInstanceState);
-            if (tv != null) {
+            View view = super.onCreateView(inflater, container, savedInstanceState);
+            if (view != null) {
                 // This cast requires the preference layout to hold a ListView under
                 // android.R.id.list.
-                ListView lv = (ListView) tv.findViewById(android.R.id.list);
-                lv.setOnItemLongClickListener(this);
+                ListView list = (ListView) view.findViewById(android.R.id.list);
+                list.setOnItemLongClickListener(this);
             }
-            return tv;
+            return view;
         }
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> parent, View arg1, int pos, long id) {
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             // Returning false leaves every long-click unconsumed, so normal click handling is
             // unaffected.
             return false;

@@ -20,11 +20,7 @@ public class SettingsPreferences {
     public static int getSortSongs(Context c) {
         // The sort order is stored as a string and parsed here. A missing value gives 0, and a
         // non-numeric stored value throws NumberFormatException.
-        SharedPreferences pfs = getPreferences(c);
-        String pref_key = "sortSongs";
-        String pref_default = "0";
-        int result = Integer.parseInt(pfs.getString(pref_key, pref_default));
-        return result;
+        return Integer.parseInt(getPreferences(c).getString("sortSongs", "0"));
     }
 
     //专辑排序

@@ -2,6 +2,7 @@ package com.mirelio.music.player.onix.SettingsActivity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.support.v4.content.ContextCompat;
@@ -209,11 +210,10 @@ public class ThemeHelper {
 
     //修改dialog按钮颜色
     public static void tintDialogButtons(AlertDialog d) {
-        // -2, -1 and -3 match DialogInterface.BUTTON_NEGATIVE, BUTTON_POSITIVE and BUTTON_NEUTRAL.
         // A button the dialog lacks comes back null, so each one is checked.
-        Button negativeButton = d.getButton(-2);
-        Button positiveButton = d.getButton(-1);
-        Button neutralButton = d.getButton(-3);
+        Button negativeButton = d.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button positiveButton = d.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button neutralButton = d.getButton(DialogInterface.BUTTON_NEUTRAL);
 
         int accentColor = getAccentColor();
 

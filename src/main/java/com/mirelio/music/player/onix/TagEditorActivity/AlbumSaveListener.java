@@ -10,8 +10,8 @@ class AlbumSaveListener implements View.OnClickListener {
 
     final AlbumTagEditorActivity activity;
 
-    AlbumSaveListener(AlbumTagEditorActivity a) {
-        activity = a;
+    AlbumSaveListener(AlbumTagEditorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

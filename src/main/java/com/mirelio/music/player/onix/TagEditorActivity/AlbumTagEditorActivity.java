@@ -17,6 +17,7 @@ import android.widget.TextView;
 import org.jaudiotagger.tag.TagOptionSingleton;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mirelio.music.player.onix.Common.Instances.Album;
 import com.mirelio.music.player.onix.Common.Instances.Song;
 import com.mirelio.music.player.onix.Common.MediaLibrary;
@@ -90,7 +91,7 @@ public class AlbumTagEditorActivity extends AppCompatActivity {
             setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().setTitle((CharSequence) null);
+                getSupportActionBar().setTitle(null);
             }
         }
 
@@ -109,7 +110,7 @@ public class AlbumTagEditorActivity extends AppCompatActivity {
             // Visits every row in title order, one position at a time.
             for (int x = 0; x < songCursor.getCount(); x++) {
                 songCursor.moveToPosition(x);
-                Song k = new Song(
+                Song song = new Song(
                         songCursor.getString(songCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)),
                         songCursor.getLong(songCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)),
                         songCursor.getString(songCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST)),
@@ -123,8 +124,8 @@ public class AlbumTagEditorActivity extends AppCompatActivity {
                 );
                 // Rows are filtered again by album id, so songs holds only tracks of this album
                 // whatever the query returns.
-                if (k.albumId == albumId) {
-                    songs.add(k);
+                if (song.albumId == albumId) {
+                    songs.add(song);
                 }
             }
         }
@@ -143,7 +144,7 @@ public class AlbumTagEditorActivity extends AppCompatActivity {
         if (album != null) {
             Glide.with(this)
                     .load(album.albumArt)
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(backdropImage);
 
@@ -168,8 +169,7 @@ public class AlbumTagEditorActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == this.requestCode && resultCode == -1) { //表示成功
+        if (requestCode == this.requestCode && resultCode == RESULT_OK) { //表示成功
             if (data != null && data.getData() != null) {
                 Uri selectedImage = data.getData();
                 try {
@@ -197,7 +197,7 @@ public class AlbumTagEditorActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean a = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // After a save has started, the screen navigates up; otherwise it simply finishes.
@@ -206,10 +206,10 @@ public class AlbumTagEditorActivity extends AppCompatActivity {
                 } else {
                     finish();
                 }
-                a = true;
+                handled = true;
                 break;
         }
-        return a;
+        return handled;
     }
 
 }

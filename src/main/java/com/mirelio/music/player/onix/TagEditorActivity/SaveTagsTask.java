@@ -7,8 +7,12 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v7.app.AlertDialog;
 
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.images.Artwork;
+import org.jaudiotagger.tag.images.ArtworkFactory;
 
 import com.mirelio.music.player.onix.Common.Instances.Song;
 import com.mirelio.music.player.onix.SettingsActivity.ThemeHelper;
@@ -50,8 +54,8 @@ class SaveTagsTask extends AsyncTask<Void, Integer, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... output) {
-        return writeTags(output);
+    protected Void doInBackground(Void... params) {
+        return writeTags(params);
     }
 
     @Override
@@ -70,11 +74,11 @@ class SaveTagsTask extends AsyncTask<Void, Integer, Void> {
         owner.activity.progressDialog.show();
     }
 
-    protected Void writeTags(Void... output) {
-        for (Song mSong : owner.activity.songs) {
+    protected Void writeTags(Void... params) {
+        for (Song song : owner.activity.songs) {
             try {
-                File f = new File(mSong.location);
-                org.jaudiotagger.audio.AudioFile audioFile = org.jaudiotagger.audio.AudioFileIO.read(f);
+                File f = new File(song.location);
+                AudioFile audioFile = AudioFileIO.read(f);
                 Tag tag = audioFile.getTag();
                 // Empty inputs leave the existing tag values unchanged.
                 if (!this.newAlbum.isEmpty()) {
@@ -88,7 +92,7 @@ class SaveTagsTask extends AsyncTask<Void, Integer, Void> {
                 }
 
                 // The artist is written only when it differs from the song's stored artist.
-                if (!this.newArtist.isEmpty() && !this.newArtist.equals(mSong.artist)) {
+                if (!this.newArtist.isEmpty() && !this.newArtist.equals(song.artist)) {
                     tag.setField(FieldKey.ARTIST, this.newArtist);
                 }
 
@@ -100,13 +104,13 @@ class SaveTagsTask extends AsyncTask<Void, Integer, Void> {
                 if (!owner.activity.newCoverPath.isEmpty()) {
                     File cover = new File(owner.activity.newCoverPath);
                     if (cover.exists()) {
-                        org.jaudiotagger.tag.images.Artwork artwork = org.jaudiotagger.tag.images.ArtworkFactory.createArtworkFromFile(cover);
+                        Artwork artwork = ArtworkFactory.createArtworkFromFile(cover);
                         tag.deleteArtworkField();
                         tag.createField(artwork);
                         tag.setField(artwork);
                     }
                 }
-                org.jaudiotagger.audio.AudioFileIO.write(audioFile);
+                AudioFileIO.write(audioFile);
                 audioFile.commit();
                 // From API 19 a per-file scan broadcast updates the media store, because
                 // ACTION_MEDIA_MOUNTED is reserved for the system there. Older versions get
@@ -115,7 +119,7 @@ class SaveTagsTask extends AsyncTask<Void, Integer, Void> {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(f));
                     owner.activity.sendBroadcast(intent);
-                } else owner.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + mSong.location)));
+                } else owner.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + song.location)));
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;

@@ -98,7 +98,7 @@ public class SongTagActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean a = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // After a save has started, the screen navigates up; otherwise it simply finishes.
@@ -107,9 +107,9 @@ public class SongTagActivity extends AppCompatActivity {
                 } else {
                     finish();
                 }
-                a = true;
+                handled = true;
                 break;
         }
-        return a;
+        return handled;
     }
 }
