@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The playback jobs: rows, controls, gestures, shuffle, queueing, the now-playing screen and its queue. */
+/** Playback: rows, controls, gestures, shuffle, queueing, the now-playing screen and its queue. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     @Rule

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
-/** The tag editor jobs, on real tagged files: one song's tags, an album's tags, empty fields. */
+/** The tag editors, on real tagged files: one song's tags, an album's tags, empty fields. */
 @RunWith(RobolectricTestRunner.class)
 public class TagEditorTest {
     @Rule
